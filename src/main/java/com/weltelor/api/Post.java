@@ -1,0 +1,8 @@
+package com.weltelor.api;
+
+/**
+ * Holds no members.
+ */
+public class Post {
+
+}

@@ -157,7 +157,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			public void execute() {
 				try {
 					SuccessComment(Weltelor.getInstance(getApplicationContext())
-							.RequestComment(mHashMap));
+							.RequestCourseComment(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}

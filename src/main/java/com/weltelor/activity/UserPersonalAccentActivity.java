@@ -141,7 +141,7 @@ public class UserPersonalAccentActivity extends BaseActivity implements View.OnC
 					// The network call runs on the executor thread. The success and failure
 					// handlers post back to the UI thread themselves.
 					final String result = Weltelor.getInstance(
-							getApplicationContext()).RequestAccont(mHashMap);
+							getApplicationContext()).RequestUserData(mHashMap);
 					SuccessAccent(result);
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());

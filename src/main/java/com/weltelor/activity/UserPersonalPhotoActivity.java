@@ -215,7 +215,7 @@ public class UserPersonalPhotoActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void execute() {
 				try {
-					SuccessAccent(Weltelor.getInstance(getApplicationContext()).UpdatePhoto(mHashMap, file));
+					SuccessAccent(Weltelor.getInstance(getApplicationContext()).UpdateUserPhoto(mHashMap, file));
 					
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());

@@ -187,7 +187,7 @@ public class ScrambleAdapter extends BaseAdapter {
 					// The response handler and the error handler both switch back to the UI thread
 					// before touching views.
 					successRequest(Weltelor.getInstance(
-							mContext.getApplicationContext()).RequestCilck(map));
+							mContext.getApplicationContext()).RequestCoachGrab("", map));
 
 				} catch (WeltelorException e) {
 

@@ -14,19 +14,24 @@ import com.weltelor.entry.RequestBuyDetailEntry;
 import com.weltelor.entry.RequestCircleDetailsEntry;
 import com.weltelor.entry.RequestCircleInTopEntry;
 import com.weltelor.entry.RequestCircleListEntry;
+import com.weltelor.entry.RequestCoachCommentEntry;
 import com.weltelor.entry.RequestCoachCommentManage;
 import com.weltelor.entry.RequestCoachCourseCommnet;
 import com.weltelor.entry.RequestCoachDetailDataEntry;
 import com.weltelor.entry.RequestCoachDetailEntry;
+import com.weltelor.entry.RequestCoachDetailsEntry;
 import com.weltelor.entry.RequestCoachGrabSingleEntry;
 import com.weltelor.entry.RequestCoachListEntry;
 import com.weltelor.entry.RequestCoachOrderCompleteEntry;
 import com.weltelor.entry.RequestCoachProveEntry;
 import com.weltelor.entry.RequestCoachSingleInEntry;
+import com.weltelor.entry.RequestCosesEntry;
 import com.weltelor.entry.RequestCouponEntry;
 import com.weltelor.entry.RequestCourseCommentEntry;
 import com.weltelor.entry.RequestCourseDetailEntry;
+import com.weltelor.entry.RequestCourseParticularsEntry;
 import com.weltelor.entry.RequestCourseTimeEntry;
+import com.weltelor.entry.RequestCoursesEntry;
 import com.weltelor.entry.RequestCoursesListEntry;
 import com.weltelor.entry.RequestHomeADEntry;
 import com.weltelor.entry.RequestHomeCoachEntry;
@@ -34,19 +39,24 @@ import com.weltelor.entry.RequestHomeCourseEntry;
 import com.weltelor.entry.RequestHomeHotDoingEntry;
 import com.weltelor.entry.RequestHomeHotVenueEntry;
 import com.weltelor.entry.RequestHotSportListEntry;
+import com.weltelor.entry.RequestMessageCollectEntry;
+import com.weltelor.entry.RequestMessageSignEntry;
 import com.weltelor.entry.RequestMyCreateCircleEntry;
 import com.weltelor.entry.RequestMyCreateTopicEntry;
 import com.weltelor.entry.RequestMyGroupMerber;
 import com.weltelor.entry.RequestMyReleaseEntry;
 import com.weltelor.entry.RequestMySpeakTopicEntry;
 import com.weltelor.entry.RequestQRCodeEntry;
+import com.weltelor.entry.RequestRegisterVenueEntry;
 import com.weltelor.entry.RequestReleaseCourseDataEntry;
+import com.weltelor.entry.RequestScrambleClientEntry;
 import com.weltelor.entry.RequestSettingTimeEntry;
 import com.weltelor.entry.RequestShDataEntry;
 import com.weltelor.entry.RequestSportBagEntry;
 import com.weltelor.entry.RequestTopicListEntry;
 import com.weltelor.entry.RequestTypeEntry;
 import com.weltelor.entry.RequestUpdataApp;
+import com.weltelor.entry.RequestUserCollectEntry;
 import com.weltelor.entry.RequestUserPersonalEntry;
 import com.weltelor.entry.RequestUserReleaseEntry;
 import com.weltelor.entry.RequestVenueDetailEntry;
@@ -71,7 +81,7 @@ import org.json.JSONObject;
 public class Weltelor {
 
 	private static final String URL_TEST = "http://api.coursehub.example/api/";
-	public static final String BASE_URL = URL_TEST;
+	public static final String BASE_URL = System.getProperty("weltelor.base_url", URL_TEST);
 	private static Weltelor mWallet;
 	private Context mContext;
 
@@ -580,6 +590,30 @@ public class Weltelor {
 		}
 	}
 
+	// 课程详情（按 courses_id 查询）
+	public RequestCourseParticularsEntry RequestCourseParticulars(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("courses/particulars" + houzuio);
+			RequestCourseParticularsEntry result = mGson.fromJson(data,
+					RequestCourseParticularsEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 课程评价
 	public RequestCourseCommentEntry RequestCourseComment(String pathID,
 			HashMap<String, String> mHashMap) throws WeltelorException {
@@ -701,6 +735,30 @@ public class Weltelor {
 		}
 	}
 
+	// 教练详情（按 coaches_id 查询）
+	public RequestCoachDetailsEntry RequestCoachDetail(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coaches/details" + houzuio);
+			RequestCoachDetailsEntry result = mGson.fromJson(data,
+					RequestCoachDetailsEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	/**
 	 * 获取教练个人中心所有数据
 	 */
@@ -729,6 +787,30 @@ public class Weltelor {
 			String data = RequestUtils.get("coach/coachDesc" + houzuio);
 			RequestCoachDetailDataEntry result = mGson.fromJson(data,
 					RequestCoachDetailDataEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 教练资料选项：运动类型、区县、场馆
+	public RequestCosesEntry RequestGetCoses(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coach/getCoses" + houzuio);
+			RequestCosesEntry result = mGson.fromJson(data,
+					RequestCosesEntry.class);
 			if (result == null) {
 				throw new WeltelorException(new Result(
 						"-1000"));
@@ -864,6 +946,30 @@ public class Weltelor {
 		}
 	}
 
+	// 区县场馆列表
+	public RequestRegisterVenueEntry RequestRegisterVenue(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("venue/districtList" + houzuio);
+			RequestRegisterVenueEntry result = mGson.fromJson(data,
+					RequestRegisterVenueEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 课程发布，上传大图照
 	public String UpdateCourseImages(HashMap<String, String> mHashMap,
 			File pImage) throws WeltelorException, IOException {
@@ -959,6 +1065,75 @@ public class Weltelor {
 		}
 	}
 
+	// 用户收藏的课程、教练id
+	public String RequestCollectId(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			result = RequestUtils.get("members/collectId" + houzuio);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 收藏课程（再次提交取消收藏）
+	public String RequestCollectCourse(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToPsot(mHashMap);
+			result = RequestUtils.post("members/collectCourse", houzuio);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 收藏教练（再次提交取消收藏）
+	public String RequestCollectCoach(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToPsot(mHashMap);
+			result = RequestUtils.post("members/collectCoach", houzuio);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 用户收藏列表
+	public RequestUserCollectEntry RequestCollect(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("members/collect" + houzuio);
+			RequestUserCollectEntry result = mGson.fromJson(data,
+					RequestUserCollectEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 教练端 我的发布
 	public RequestMyReleaseEntry RequestCoachRelease(Map<String, String> mHashMap)
 			throws WeltelorException {
@@ -967,6 +1142,30 @@ public class Weltelor {
 			String data = RequestUtils.get("coach/myPublish" + houzuio);
 			RequestMyReleaseEntry result = mGson.fromJson(data,
 					RequestMyReleaseEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 教练端 课程列表
+	public RequestCoursesEntry GetCoachCourses(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coach/courses" + houzuio);
+			RequestCoursesEntry result = mGson.fromJson(data,
+					RequestCoursesEntry.class);
 			if (result == null) {
 				throw new WeltelorException(new Result(
 						"-1000"));
@@ -1070,6 +1269,78 @@ public class Weltelor {
 		}
 	}
 
+	// 教练端 试课客户列表
+	public RequestScrambleClientEntry RequestTrial(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coach/trial" + houzuio);
+			RequestScrambleClientEntry result = mGson.fromJson(data,
+					RequestScrambleClientEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 教练端 消息 报名列表
+	public RequestMessageSignEntry GetMessageSig(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coach/message" + houzuio);
+			RequestMessageSignEntry result = mGson.fromJson(data,
+					RequestMessageSignEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 教练端 消息 评价列表
+	public RequestMessageCollectEntry GetMessageCollect(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coach/message" + houzuio);
+			RequestMessageCollectEntry result = mGson.fromJson(data,
+					RequestMessageCollectEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 用户课程订单
 	public String RequestUserOrder(HashMap<String, String> mHashMap)
 			throws WeltelorException {
@@ -1088,7 +1359,7 @@ public class Weltelor {
 	/**
 	 * 搜索列表
 	 */
-	public ReqestSearchEntry RequestSearch(HashMap<String, String> mHashMap)
+	public String RequestSearch(HashMap<String, String> mHashMap)
 			throws WeltelorException {
 		try {
 			String houzuio = jieximapToGet(mHashMap);
@@ -1103,7 +1374,7 @@ public class Weltelor {
 				throw new WeltelorException(new Result(result.getCode() + "",
 						result.getMessage()));
 			}
-			return result;
+			return data;
 		} catch (IOException e) {
 			throw new WeltelorException(e, new Result("-1"));
 		} catch (JsonParseException e) {
@@ -1189,6 +1460,21 @@ public class Weltelor {
 		}
 	}
 
+	// 意见反馈
+	public String RequestFeedBack(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToPsot(mHashMap);
+			result = RequestUtils.post("members/feedback", houzuio);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 注册运动需求
 	public String RequestRegisterMovement(Map<String, String> mHashMap)
 			throws WeltelorException {
@@ -1198,6 +1484,21 @@ public class Weltelor {
 			Log.d(TAG, "RequestRegisterMovement: houzui:" + houzuio);
 			result = RequestUtils.post("sportNeeds/chooseSport", houzuio);
 			Log.d(TAG, "RequestRegisterMovement: data:" + result);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 红包课程申请
+	public String RequestHongBaoCourse(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToPsot(mHashMap);
+			result = RequestUtils.post("sportNeeds/hongBaoCourse", houzuio);
 			return result;
 		} catch (IOException e) {
 			throw new WeltelorException(e, new Result("-1"));
@@ -1222,6 +1523,21 @@ public class Weltelor {
 				throw new WeltelorException(new Result(result.getCode() + "",
 						result.getMessage()));
 			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 体验课二维码（原始数据）
+	public String RequestQRcode(HashMap<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			result = RequestUtils.get("details/getCode" + houzuio);
 			return result;
 		} catch (IOException e) {
 			throw new WeltelorException(e, new Result("-1"));
@@ -1368,6 +1684,20 @@ public class Weltelor {
 						result.getMessage()));
 			}
 			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	/**
+	 * 获取APP下载地址（原始数据）
+	 */
+	public String RequestAPKUrl() throws WeltelorException {
+		try {
+			String data = RequestUtils.get("home/apk_url");
+			return data;
 		} catch (IOException e) {
 			throw new WeltelorException(e, new Result("-1"));
 		} catch (JsonParseException e) {
@@ -1558,6 +1888,30 @@ public class Weltelor {
 					+ houzuio);
 			RequestCourseCommentEntry result = mGson.fromJson(data,
 					RequestCourseCommentEntry.class);
+			if (result == null) {
+				throw new WeltelorException(new Result(
+						"-1000"));
+			}
+			if (result.getCode() != 200) {
+				throw new WeltelorException(new Result(result.getCode() + "",
+						result.getMessage()));
+			}
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
+	// 教练评论列表（按 coaches_id 查询）
+	public RequestCoachCommentEntry RequestCoachComment(
+			HashMap<String, String> mHashMap) throws WeltelorException {
+		try {
+			String houzuio = jieximapToGet(mHashMap);
+			String data = RequestUtils.get("coaches/getComment" + houzuio);
+			RequestCoachCommentEntry result = mGson.fromJson(data,
+					RequestCoachCommentEntry.class);
 			if (result == null) {
 				throw new WeltelorException(new Result(
 						"-1000"));

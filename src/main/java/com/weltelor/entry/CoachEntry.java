@@ -18,14 +18,14 @@ public class CoachEntry {
     private String StartTime;
     private String Brand;
     private String mCoachId;
-    private List<CoachType> CoachTypeList;
+    private List<CoashType> CoachTypeList;
 
     /**
      * Argument order differs from field order: the coach id comes first and the photo is passed
      * both as a Bitmap and as a string, so a call that swaps same-typed strings still compiles but
      * fills the wrong fields.
      */
-    public CoachEntry(String mCoachId,Bitmap coachPhoto, String stringPhoto, String coachName, String coachSex, String coachNumber, String startTime, String brand, List<CoachType> coachTypeList) {
+    public CoachEntry(String mCoachId,Bitmap coachPhoto, String stringPhoto, String coachName, String coachSex, String coachNumber, String startTime, String brand, List<CoashType> coachTypeList) {
         this.mCoachId = mCoachId;
         CoachPhoto = coachPhoto;
         mStringPhoto = stringPhoto;
@@ -113,11 +113,11 @@ public class CoachEntry {
         Brand = brand;
     }
 
-    public List<CoachType> getCoachTypeList() {
+    public List<CoashType> getCoachTypeList() {
         return CoachTypeList;
     }
 
-    public void setCoachTypeList(List<CoachType> coachTypeList) {
+    public void setCoachTypeList(List<CoashType> coachTypeList) {
         CoachTypeList = coachTypeList;
     }
 }

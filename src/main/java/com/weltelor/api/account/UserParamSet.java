@@ -20,6 +20,8 @@ public interface UserParamSet {
 		private int is_coach;
 		// 平台
 		private int platform;
+		// 邀请码
+		private String invitation_code;
 
 		/**
 		 * vcode is stored under the name captcha.
@@ -31,6 +33,15 @@ public interface UserParamSet {
 			this.captcha = vcode;
 			this.is_coach = is_coach;
 			this.platform = platform;
+		}
+
+		/**
+		 * 用户注册（非教练，平台 1），带邀请码
+		 */
+		public RegistParam(String mobile, String password, String vcode,
+				String invitation_code) {
+			this(mobile, password, vcode, 0, 1);
+			this.invitation_code = invitation_code;
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltelor.R;
+import com.weltelor.activity.MipcaActivityCapture;
 import com.weltelor.api.Weltelor;
 import com.weltelor.api.WeltelorException;
 import com.weltelor.api.Result;

@@ -431,7 +431,7 @@ public class BasicInformationFragment extends BaseFragment implements
 					public void execute() {
 						try {
 							String result = Weltelor.getInstance(getActivity())
-									.UpdateCoachPhoto(mHashMap, file);
+									.UpdateCoachPhotoS(mHashMap, file);
 							// This runs on the background task, and SuccessAccent moves the
 							// parsing and toasts onto the UI thread through ui().
 							SuccessAccent(result);
@@ -481,7 +481,7 @@ public class BasicInformationFragment extends BaseFragment implements
 						try {
 							String requestEditCoach = Weltelor.getInstance(
 									getActivity().getApplicationContext())
-									.RequestEditCoach(mHashMap);
+									.RequestModifyCoachData(mHashMap);
 							// The raw response is passed on to successSubmit, which parses it on
 							// the UI thread.
 							successSubmit(requestEditCoach);

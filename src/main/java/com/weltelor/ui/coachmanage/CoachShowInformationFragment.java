@@ -30,6 +30,7 @@ import com.weltelor.views.CircularImage;
 import com.weltelor.views.MyLoadingDialog;
 import com.weltelor.views.MyToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +93,7 @@ public class CoachShowInformationFragment extends BaseFragment implements View.O
 	            @Override
 	            public void execute() {
 	                try {
-                		successRequest(Weltelor.getInstance(getActivity().getApplicationContext()).RequestCoachManage(mHashMap));
+                		successRequest(new Gson().fromJson(Weltelor.getInstance(getActivity().getApplicationContext()).RequestCoachPersonalCenter(mHashMap), RequestCoachManageEntry.class));
 	                } catch (WeltelorException e) {
 	                    failFilter(e.getResult());
 	                }

@@ -16,8 +16,8 @@ import com.weltelor.api.WeltelorException;
 import com.weltelor.api.Result;
 import com.weltelor.base.BaseFragment;
 import com.weltelor.db.UserManager;
-import com.weltelor.entry.BankInfoEntry;
-import com.weltelor.entry.RequestBankInfoEntry;
+import com.weltelor.entry.BankInitEntry;
+import com.weltelor.entry.RequestBankInitEntry;
 import com.weltelor.entry.UserEntry;
 import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.utils.ConfigUntil;
@@ -57,7 +57,7 @@ public class SettlementAccountFragment extends BaseFragment {
 	 */
 	private HashMap<String, String> mHashMapGetBank = new HashMap<String, String>();
 
-	private List<BankInfoEntry> mListBank;
+	private List<BankInitEntry> mListBank;
 
 	private int mItemWidth;
 
@@ -176,7 +176,7 @@ public class SettlementAccountFragment extends BaseFragment {
 
 					// This runs on the background executor. Both result paths hand back to the UI
 					// thread through ui().
-					String mResult = Weltelor.getInstance(getActivity().getApplicationContext()).RequestSubmitBankInfo(mHashMapSubmit);
+					String mResult = Weltelor.getInstance(getActivity().getApplicationContext()).RequestPostBankData(mHashMapSubmit);
 
 					successSubmit(mResult);
 
@@ -259,7 +259,7 @@ public class SettlementAccountFragment extends BaseFragment {
 
 				try {
 
-					RequestBankInfoEntry mResult = Weltelor.getInstance(getActivity().getApplicationContext()).RequestBankInfo(mHashMapGetBank);
+					RequestBankInitEntry mResult = Weltelor.getInstance(getActivity().getApplicationContext()).RequestInitBank(mHashMapGetBank);
 
 					successRequest(mResult);
 
@@ -294,7 +294,7 @@ public class SettlementAccountFragment extends BaseFragment {
 	}
 
 	// 请求成功，刷新数据
-	private void successRequest(final RequestBankInfoEntry mResult) {
+	private void successRequest(final RequestBankInitEntry mResult) {
 
 		((CoachManageMain) getActivity()).ui(new Runnable() {
 

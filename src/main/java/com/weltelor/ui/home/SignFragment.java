@@ -28,6 +28,7 @@ import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.utils.ConfigUntil;
 import com.weltelor.views.MyLoadingDialog;
 import com.weltelor.views.NoScrollView;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener
 			{
 				try
 				{
-					successRequestOrder(Weltelor.getInstance(getActivity().getApplicationContext()).RequestUserOrder(mHashMap));
+					successRequestOrder(new Gson().fromJson(Weltelor.getInstance(getActivity().getApplicationContext()).RequestUserOrder(mHashMap), RequestUserOrderEntry.class));
 				} catch (WeltelorException e)
 				{
 					failFilter(e.getResult());

@@ -90,7 +90,7 @@ public class UserFindPassWordFragment extends BaseFragment implements View.OnCli
                         handler.sendEmptyMessage(SENDVERIFY);
                         // The captcha request is sent with the "register" purpose, not a
                         // reset-specific one.
-                        CaptchaAsyncTask captchaAsyncTask = new CaptchaAsyncTask(mPhone, "register", getActivity());
+                        CaptchaAsyncTask captchaAsyncTask = new CaptchaAsyncTask(mPhone, getActivity());
                         captchaAsyncTask.execute();
                     } else {
                         MyToast.ShowToast(getActivity(), "网络未链接!请链接网络!");

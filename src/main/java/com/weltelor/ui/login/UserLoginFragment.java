@@ -152,10 +152,10 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                         // fields. The second constructor argument is always null, so the typed
                         // password is never stored.
                         if (userEntry == null) {
-                            UserEntry newUserEntry = new UserEntry(result.getData().getMember().getMobile(), null, result.getData().getMember().getId(), result.getData().getMember().getUsername(), result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
+                            UserEntry newUserEntry = new UserEntry(1L, result.getData().getMember().getMobile(), null, result.getData().getMember().getId(), result.getData().getMember().getUsername(), result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
                             UserManager.get(mActivity).save(newUserEntry); // 保存用户资料
                         } else {
-                            UserEntry newUserEntry = new UserEntry(result.getData().getMember().getMobile(), null, result.getData().getMember().getId(), result.getData().getMember().getUsername(), result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
+                            UserEntry newUserEntry = new UserEntry(userEntry.getId(), result.getData().getMember().getMobile(), null, result.getData().getMember().getId(), result.getData().getMember().getUsername(), result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
                             UserManager.get(mActivity).update(newUserEntry);
                         }
                         // Item 4 is the page shown after a successful login.

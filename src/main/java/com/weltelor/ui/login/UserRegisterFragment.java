@@ -105,7 +105,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 			}
 			if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 				handler.sendEmptyMessage(SENDVERIFY);
-				CaptchaAsyncTask  captchaAsyncTask=new CaptchaAsyncTask(mPhone,"register",getActivity());
+				CaptchaAsyncTask  captchaAsyncTask=new CaptchaAsyncTask(mPhone,getActivity());
 				captchaAsyncTask.execute();
 			}else {
 				MyToast.ShowToast(getActivity(), "网络未链接!请链接网络!");
@@ -254,7 +254,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 						//保存登录成功数据
 						SharedPreferencesUtil.Save(mActivity, result.getData().getMember().getMobile(), true);
 						UserManager.get(mActivity).query();
-						UserEntry userEntry=new UserEntry(result.getData().getMember().getMobile(), null,result.getData().getMember().getId(), result.getData().getMember().getUsername(),
+						UserEntry userEntry=new UserEntry(1L, result.getData().getMember().getMobile(), null,result.getData().getMember().getId(), result.getData().getMember().getUsername(),
 								result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
 						UserManager.get(mActivity).save(userEntry);
 						mActivity.setChioceItem(4);

@@ -75,7 +75,7 @@ public class VerificationFindPassWordFragment extends BaseFragment implements Vi
 			}
 			if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 				handler.sendEmptyMessage(SENDVERIFY);
-				CaptchaAsyncTask  captchaAsyncTask=new CaptchaAsyncTask(mPhone,"register",getActivity());
+				CaptchaAsyncTask  captchaAsyncTask=new CaptchaAsyncTask(mPhone,getActivity());
 				captchaAsyncTask.execute();
 			}else {
 				MyToast.ShowToast(getActivity(), "网络未链接!请链接网络!");

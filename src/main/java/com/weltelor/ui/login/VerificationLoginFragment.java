@@ -182,7 +182,7 @@ public class VerificationLoginFragment extends BaseFragment implements
 						// The same entry is built in both branches; the only difference is save
 						// for a first login and update when a row already exists.
 						if (userEntry == null) {
-							userEntry = new UserEntry(result.getData()
+							userEntry = new UserEntry(1L, result.getData()
 									.getMember().getMobile(), null, result
 									.getData().getMember().getId(), result
 									.getData().getMember().getUsername(),
@@ -193,7 +193,7 @@ public class VerificationLoginFragment extends BaseFragment implements
 											.getData().getApi_key());
 							UserManager.get(mActivity).save(userEntry);
 						} else {
-							userEntry = new UserEntry(result.getData()
+							userEntry = new UserEntry(userEntry.getId(), result.getData()
 									.getMember().getMobile(), null, result
 									.getData().getMember().getId(), result
 									.getData().getMember().getUsername(),

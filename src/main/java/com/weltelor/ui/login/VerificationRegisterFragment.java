@@ -135,7 +135,7 @@ public class VerificationRegisterFragment extends BaseFragment implements
 					// returns, so the button stays locked for 60 seconds even if sending fails.
 					handler.sendEmptyMessage(SENDVERIFY);
 					CaptchaAsyncTask captchaAsyncTask = new CaptchaAsyncTask(
-							mPhone, "register", getActivity());
+							mPhone, getActivity());
 					captchaAsyncTask.execute();
 				} else {
 					MyToast.ShowToast(getActivity(), "网络未链接!请链接网络!");
@@ -292,7 +292,7 @@ public class VerificationRegisterFragment extends BaseFragment implements
 						UserEntry userEntry = UserManager.get(mActivity)
 								.query();
 						if (userEntry == null) {
-							userEntry = new UserEntry(result.getData()
+							userEntry = new UserEntry(1L, result.getData()
 									.getMember().getMobile(), null, result
 									.getData().getMember().getId(), result
 									.getData().getMember().getUsername(),
@@ -302,7 +302,7 @@ public class VerificationRegisterFragment extends BaseFragment implements
 											.getMember().getIs_coach(), result
 											.getData().getApi_key());
 						} else {
-							userEntry = new UserEntry(result.getData()
+							userEntry = new UserEntry(userEntry.getId(), result.getData()
 									.getMember().getMobile(), null, result
 									.getData().getMember().getId(), result
 									.getData().getMember().getUsername(),

@@ -59,6 +59,8 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
     private LinearLayout mLinearLayoutClearEdit;
     private InputMethodManager imm;
     private String mStringSpeak;
+    /** 被回复评论的ID **/
+    private String ReplyId;
     private View mHeaderview;
     private boolean IsFisrt = true;
 

@@ -188,7 +188,7 @@ public class CoachSignFragment extends BaseFragment implements View.OnClickListe
 
                 try {
 
-                    String requestCodeInfo = Weltelor.getInstance(getActivity().getApplicationContext()).RequestSubmitQRCode(mHashMap);
+                    String requestCodeInfo = Weltelor.getInstance(getActivity().getApplicationContext()).RequestCheckIn(mHashMap);
 
                     successSubmitQRCode(requestCodeInfo);
 

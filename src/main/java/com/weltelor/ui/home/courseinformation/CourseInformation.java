@@ -471,7 +471,7 @@ public class CourseInformation extends BaseActivity implements View.OnClickListe
 			public void execute() {
 				try {
 					SuccessPay(Weltelor.getInstance(
-							CourseInformation.this).RequestPay(mHashMap));
+							CourseInformation.this).RequestPayOrder(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}

@@ -42,7 +42,7 @@ import java.util.List;
  * Search screen with three result lists (coach, course, venue); only one list is shown at a time,
  * picked by mChooseStatue, and all three share one page counter and one parameter map.
  */
-public class TwoSearchActivity extends BaseActivity implements View.OnClickListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener {
 	private AutoListView mAutoListViewCoach, mAutoListViewCourse,
 			mAutoListViewVenue;
 	private LinearLayout mLinearLayoutType;
@@ -165,7 +165,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				Intent mIntent = new Intent(TwoSearchActivity.this, CourseDetailActivity.class);
+				Intent mIntent = new Intent(SearchActivity.this, CourseDetailActivity.class);
 				// The index is shifted by one because the list has a header row at position 0 (the
 				// pull-to-refresh header); without the shift, taps open the next item and the last
 				// row goes out of range.
@@ -176,7 +176,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 		mAutoListViewCourse
 				.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 					public void onRefresh() {
-						if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+						if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 							ListViewState = 0;
 							// Refresh restarts at page 1 with the saved query; the response then
 							// replaces the list.
@@ -186,14 +186,14 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 							RequestCourse(SearchHashMap);
 						} else {
 							mAutoListViewCourse.setVisibility(View.GONE);
-							MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+							MyToast.ShowToast(SearchActivity.this, "请连接网络");
 						}
 					}
 				});
 		mAutoListViewCourse.setOnLoadListener(new AutoListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+				if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 					// 检查网络连接正常
 					ListViewState = 1;
 					// Load-more asks for the next page; the response is appended.
@@ -204,7 +204,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// 请连接网络
 					mAutoListViewCourse.setVisibility(View.GONE);
-					MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+					MyToast.ShowToast(SearchActivity.this, "请连接网络");
 				}
 			}
 		});
@@ -212,14 +212,14 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				Intent mIntent = new Intent(TwoSearchActivity.this, CoachDetailsActivity.class);
+				Intent mIntent = new Intent(SearchActivity.this, CoachDetailsActivity.class);
 				mIntent.putExtra("coach_id", mListCoach.get(arg2 - 1).getId()+ "");
 				startActivity(mIntent);
 			}
 		});
 		mAutoListViewCoach.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 			public void onRefresh() {
-				if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+				if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 					ListViewState = 0;
 					mNumber = 1;
 					SearchHashMap.put("page", mNumber + "");
@@ -227,14 +227,14 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 					RequestCoach(SearchHashMap);
 				} else {
 					mAutoListViewCoach.setVisibility(View.GONE);
-					MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+					MyToast.ShowToast(SearchActivity.this, "请连接网络");
 				}
 			}
 		});
 		mAutoListViewCoach.setOnLoadListener(new AutoListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+				if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 					// 检查网络连接正常
 					ListViewState = 1;
 					mNumber += 1;
@@ -244,7 +244,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// 请连接网络
 					mAutoListViewCoach.setVisibility(View.GONE);
-					MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+					MyToast.ShowToast(SearchActivity.this, "请连接网络");
 				}
 			}
 		});
@@ -252,7 +252,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				Intent mIntentVenue = new Intent(TwoSearchActivity.this,
+				Intent mIntentVenue = new Intent(SearchActivity.this,
 						VenueDetailsActivity.class);
 				// The venue id is passed as-is, unlike course and coach ids, which are sent as
 				// strings.
@@ -263,7 +263,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 		mAutoListViewVenue
 				.setOnRefreshListener(new AutoListView.OnRefreshListener() {
 					public void onRefresh() {
-						if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+						if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 							ListViewState = 0;
 							mNumber = 1;
 							SearchHashMap.put("page", mNumber + "");
@@ -271,14 +271,14 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 							RequestVenue(SearchHashMap);
 						} else {
 							mAutoListViewVenue.setVisibility(View.GONE);
-							MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+							MyToast.ShowToast(SearchActivity.this, "请连接网络");
 						}
 					}
 				});
 		mAutoListViewVenue.setOnLoadListener(new AutoListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				if (NetWorkUtils.checkNetworkConnection(TwoSearchActivity.this)) {
+				if (NetWorkUtils.checkNetworkConnection(SearchActivity.this)) {
 					// 检查网络连接正常
 					ListViewState = 1;
 					mNumber += 1;
@@ -288,7 +288,7 @@ public class TwoSearchActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// 请连接网络
 					mAutoListViewVenue.setVisibility(View.GONE);
-					MyToast.ShowToast(TwoSearchActivity.this, "请连接网络");
+					MyToast.ShowToast(SearchActivity.this, "请连接网络");
 				}
 			}
 		});

@@ -1,0 +1,7 @@
+package com.weltelor.entry;
+
+/**
+ * 注册结果
+ */
+public class Register {
+}

@@ -1,0 +1,7 @@
+package com.weltelor.entry;
+
+/**
+ * 教练的场馆信息
+ */
+public class Venue_Info {
+}

@@ -1,0 +1,17 @@
+package com.weltelor.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * 沉浸式状态栏: lets the activity draw under a translucent status bar.
+ */
+public class ValidityUtils {
+
+	/**
+	 * Called before setContentView.
+	 */
+	public static void initSystemBar(Activity activity) {
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+	}
+}

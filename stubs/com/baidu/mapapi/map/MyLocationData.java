@@ -1,0 +1,28 @@
+// Stand-in for the Baidu Map SDK's MyLocationData (com.baidu.mapapi.map, old 3.x API): the stand-in map draws no location layer, so the values are not kept.
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+
+	public static class Builder {
+
+		public Builder accuracy(float accuracy) {
+			return this;
+		}
+
+		public Builder direction(float direction) {
+			return this;
+		}
+
+		public Builder latitude(double latitude) {
+			return this;
+		}
+
+		public Builder longitude(double longitude) {
+			return this;
+		}
+
+		public MyLocationData build() {
+			return new MyLocationData();
+		}
+	}
+}

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weltelor.db.UserManager;
+import com.weltelor.ui.login.LoginActivity;
+
 import backend.StubServer;
 
 import org.junit.Before;
@@ -59,6 +62,18 @@ public abstract class AppTestCase {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Signs in through the app's own login screen (seed accounts use password 123456). */
+	protected static void signIn(String phone) {
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		((TextView) login.findViewById(R.id.user_login_phone_edit)).setText(phone);
+		((TextView) login.findViewById(R.id.user_login_password_edit)).setText("123456");
+		login.findViewById(R.id.user_login_btn_submit).performClick();
+		waitFor(login::isFinishing);
+		if (!phone.equals(UserManager.get(login).query().getPhone())) {
+			throw new AssertionError("not signed in as " + phone);
+		}
 	}
 
 	protected static String text(View v) {

@@ -329,9 +329,10 @@ public class Store {
 		return u;
 	}
 
+	/** The member as the app stores it: is_coach is the member flag, 0 user or 1 coach (coach/manage tells the type). */
 	private JsonObject userView(JsonObject u) {
 		return o("id", s(u, "id"), "mobile", s(u, "mobile"), "username", s(u, "username"), "gender", s(u, "gender"),
-				"avatar_url", s(u, "avatar_url"), "is_coach", s(u, "is_coach"));
+				"avatar_url", s(u, "avatar_url"), "is_coach", "0".equals(s(u, "is_coach")) ? "0" : "1");
 	}
 
 	private JsonObject coachOf(JsonObject u) {
@@ -1180,7 +1181,7 @@ public class Store {
 			JsonObject c = myCoach(r);
 			return ok(o("id", s(c, "id"), "mobile", s(u, "mobile"), "avatar_url", s(u, "avatar_url"), "picture", s(c, "picture"),
 					"is_coach", num(s(u, "is_coach")), "status", n(c, "status"), "coaches_name", s(c, "coaches_name"),
-					"gender", s(c, "gender"), "score", s(c, "score"), "hours", s(c, "work_age"),
+					"gender", s(c, "gender"), "score", s(c, "score"), "hours", s(c, "hours"),
 					"get_venue_info", o("id", s(c, "venues_id"), "venue_name", venueName(c)),
 					"get_sport_type", map(split(s(c, "sport_type")), id -> o("name", s(find("sports", "id", id), "name"))),
 					"today_order", String.valueOf(coachOrders(c, 3, 4).size()), "spend", String.valueOf(coachOrders(c, 5).size()),
@@ -1217,11 +1218,16 @@ public class Store {
 				c.addProperty("coaches_description", r.p("coach_desc"));
 			}
 			String[][] fields = {{"coaches_name", "coaches_name"}, {"gender", "gender"}, {"typeId", "sport_type"},
-					{"hours", "work_age"}, {"venue", "venues_id"}, {"district", "venues_id"}};
+					{"hours", "hours"}};
 			for (String[] f : fields) {
 				if (!r.p(f[0]).isEmpty()) {
 					c.addProperty(f[1], r.p(f[0]));
 				}
+			}
+			// the legacy console sends the venue by its name (its district only narrows the choice)
+			JsonObject venue = find("venues", "venue_name", r.p("venue"));
+			if (venue != null) {
+				c.addProperty("venues_id", s(venue, "id"));
 			}
 			return ok(null, "修改成功");
 		});
@@ -1241,7 +1247,13 @@ public class Store {
 			}
 			return ok(o("img_url", url), "上传成功");
 		});
-		on("coach/proveList", r -> ok(proveView(myCoach(r))));
+		on("coach/proveList", r -> {
+			JsonObject c = myCoach(r);
+			if (n(c, "status") == 0) {
+				throw new Fail("1009", "暂无认证资料");
+			}
+			return ok(proveView(c));
+		});
 		on("coach/prove", r -> {
 			JsonObject c = myCoach(r);
 			for (String k : new String[] {"coaches_name", "id_card", "address", "sport_type"}) {
@@ -1702,7 +1714,7 @@ public class Store {
 		JsonObject venue = find("venues", "id", s(c, "venues_id"));
 		return o("id", s(c, "id"), "course_name", s(c, "course_name"), "courses_picture_url", first(c, "images"),
 				"name", sportNames(s(c, "sports_categories_id")), "class_hour", s(c, "class_number"), "price", s(c, "price"),
-				"hours", s(coach, "work_age"), "description", s(c, "courses_description"), "coaches_name", s(coach, "coaches_name"),
+				"hours", s(coach, "hours"), "description", s(c, "courses_description"), "coaches_name", s(coach, "coaches_name"),
 				"gender", s(coach, "gender"), "score", s(c, "score"), "picture", s(coach, "picture"), "brand", venueName(coach),
 				"venue_name", venue == null ? s(c, "place") : s(venue, "venue_name"), "address", venue == null ? s(c, "place")
 						: s(venue, "address"), "buyCount", String.valueOf(where("orders", x -> s(x, "courses_id").equals(s(c, "id"))
@@ -1711,7 +1723,7 @@ public class Store {
 
 	private JsonObject coachInfo(JsonObject c) {
 		return o("id", s(c, "id"), "picture", s(c, "picture"), "coaches_name", s(c, "coaches_name"), "gender", s(c, "gender"),
-				"score", s(c, "score"), "hours", s(c, "work_age"), "brand", venueName(c), "get_sport_type", sportList(s(c, "sport_type")));
+				"score", s(c, "score"), "hours", s(c, "hours"), "brand", venueName(c), "get_sport_type", sportList(s(c, "sport_type")));
 	}
 
 	/** Collecting toggles: 200 when now collected, 1011 when the collection was removed. */
@@ -1735,7 +1747,7 @@ public class Store {
 		on("coaches/details", r -> {
 			JsonObject c = need("coaches", "id", r.p("coaches_id"));
 			return ok(o("coaches_name", s(c, "coaches_name"), "gender", s(c, "gender"), "score", s(c, "score"),
-					"hours", s(c, "work_age"), "brand", venueName(c), "picture", s(c, "picture"),
+					"hours", s(c, "hours"), "brand", venueName(c), "picture", s(c, "picture"),
 					"description", s(c, "coaches_description"), "get_sport_type", map(split(s(c, "sport_type")),
 							id -> o("name", s(find("sports", "id", id), "name"))),
 					"get_courses_info", map(page(r, where("courses", x -> "0".equals(s(x, "status"))
@@ -1795,6 +1807,12 @@ public class Store {
 					&& (r.p("courses_id").isEmpty() || s(c, "id").equals(r.p("courses_id")))
 					&& (legacy.isEmpty() || legacy.equals("0".equals(s(c, "status")) ? "1" : "2")));
 			return ok(map(page(r, list), this::courseInfo));
+		});
+		// legacy states (CourseEditPopup, array_shelves): 0 pending, 1 on sale, 2 off sale
+		on("coach/editCourseStatus", r -> {
+			JsonObject c = myCourse(r, r.p("courses_id"));
+			c.addProperty("status", "1".equals(r.p("status")) ? "0" : "1");
+			return ok(null, "修改成功");
 		});
 		on("coach/message", r -> {
 			JsonObject coach = myCoach(r);

@@ -32,7 +32,7 @@ public class StubServer {
 
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
-	private final Store mStore;
+	private volatile Store mStore;
 
 	private StubServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(port), 0);
@@ -63,6 +63,11 @@ public class StubServer {
 	public void stop() {
 		mServer.stop(0);
 		mExecutor.shutdownNow();
+	}
+
+	/** Drops all that was stored since the start and seeds the store again (tests: one per class). */
+	public void reset() {
+		mStore = new Store(baseUrl());
 	}
 
 	/** The last SMS code the server issued for mobile (null if none). */

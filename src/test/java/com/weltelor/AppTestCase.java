@@ -8,17 +8,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weltelor.db.DBHelper;
 import com.weltelor.db.UserManager;
+import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.ui.login.LoginActivity;
 
 import backend.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +33,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static StubServer server;
+	private static Class<?> seeded;
 
 	@Before
 	public void startServer() {
@@ -35,6 +41,21 @@ public abstract class AppTestCase {
 			server = StubServer.start(0);
 			System.setProperty("weltelor.base_url", server.baseUrl());
 		}
+		// Each test class starts from the seed data.
+		if (seeded != getClass()) {
+			server.reset();
+			seeded = getClass();
+		}
+		// The app's database singletons outlive a test's application: each test starts signed out.
+		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+	}
+
+	/** Lets requests still running finish here, not on the next test's main looper. */
+	@After
+	public void finishTasks() {
+		List<?> tasks = ReflectionHelpers.getStaticField(BackgroundExecutor.class, "TASKS");
+		waitFor(tasks::isEmpty);
 	}
 
 	/** Idles the main looper until cond holds (background tasks run on real threads). */

@@ -87,6 +87,14 @@ public class CoachReleaseAdapter extends BaseAdapter{
 				mSetClickXiaJia.setClickItem(position);
 			}
 		});
+		// The delisted marker lists the course again: MyReleaseCourseActivity's handler sends status
+		// 0 for a course that is not "0".
+		mHodel.mLinearLayoutYiXiajia.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mSetClickXiaJia.setClickItem(position);
+			}
+		});
 		ImageLoader.getInstance().displayImage(mList.get(position).getCourses_img(), mHodel.mImageView, ImageManager.OPTIONS);
 		final String mStatus=mList.get(position).getStatus();
 		// Status "0" shows the delist button; any other value, null included, shows the delisted

@@ -1197,6 +1197,21 @@ public class Weltelor {
 		}
 	}
 
+	// 教练管理 课程状态修改（0 待上架, 1 已上架, 2 已下架）
+	public String RequestEditCourseStatus(Map<String, String> mHashMap)
+			throws WeltelorException {
+		String result;
+		try {
+			String houzuio = jieximapToPsot(mHashMap);
+			result = RequestUtils.post("coach/editCourseStatus", houzuio);
+			return result;
+		} catch (IOException e) {
+			throw new WeltelorException(e, new Result("-1"));
+		} catch (JsonParseException e) {
+			throw new WeltelorException(e, new Result("-2"));
+		}
+	}
+
 	// 教练端 抢单列表 未处理
 	public RequestCoachGrabSingleEntry RequestCoachOrderGrabList(
 			HashMap<String, String> mHashMap) throws WeltelorException {
@@ -1523,21 +1538,6 @@ public class Weltelor {
 				throw new WeltelorException(new Result(result.getCode() + "",
 						result.getMessage()));
 			}
-			return result;
-		} catch (IOException e) {
-			throw new WeltelorException(e, new Result("-1"));
-		} catch (JsonParseException e) {
-			throw new WeltelorException(e, new Result("-2"));
-		}
-	}
-
-	// 体验课二维码（原始数据）
-	public String RequestQRcode(HashMap<String, String> mHashMap)
-			throws WeltelorException {
-		String result;
-		try {
-			String houzuio = jieximapToGet(mHashMap);
-			result = RequestUtils.get("details/getCode" + houzuio);
 			return result;
 		} catch (IOException e) {
 			throw new WeltelorException(e, new Result("-1"));

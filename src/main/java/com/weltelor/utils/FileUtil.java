@@ -22,9 +22,13 @@ public class FileUtil {
 	private static final int LESSEN_SIZE = 800;
 
 	/**
-	 * Saves the bitmap as SDPATH + name + ".jpg" and returns the file (for upload).
+	 * Saves the bitmap as SDPATH + name + ".jpg" and returns the file (for upload); null without a
+	 * bitmap (a cancelled pick).
 	 */
 	public static File saveMyBitmap(String name, Bitmap bitmap) throws IOException {
+		if (bitmap == null) {
+			return null;
+		}
 		createSDDir("");
 		File file = new File(SDPATH + name + ".jpg");
 		FileOutputStream out = new FileOutputStream(file);

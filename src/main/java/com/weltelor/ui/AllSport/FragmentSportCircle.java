@@ -228,7 +228,7 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
             break;
           case 4:
             Intent mIntentCircle=new Intent(getActivity(),HotCircleContentDetailsActivity.class);
-            mIntentCircle.putExtra("course_id", mListAd.get(index).getTarget_id()+"");
+            mIntentCircle.putExtra("course_id", Integer.parseInt(mListAd.get(index).getTarget_id()));
             startActivity(mIntentCircle);
             break;
           case 5:

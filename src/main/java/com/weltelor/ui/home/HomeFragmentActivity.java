@@ -214,6 +214,12 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 		transaction.commit();
 	}
 
+	private void removeMyDetails() {
+		if (mMyDetailsFragment != null) {
+			fragmentManager.beginTransaction().remove(mMyDetailsFragment).commit();
+		}
+	}
+
 	/**
 	 * 隐藏所有的fragment
 	 * 
@@ -356,7 +362,8 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 				if (mUserEntry != null) {
 					if (mUserEntry.getIs_Coach().equals("0")) {
 						// The user centre is rebuilt on every visit so that it shows fresh data.
-						// The coach centre is reused.
+						// The coach centre is reused. 旧的先移除，免得留在新的下面仍然显示
+						removeMyDetails();
 						mMyDetailsFragment = null;
 						ChooseItem(USERDETAILES);
 					} else if (mUserEntry.getIs_Coach().equals("1")) {
@@ -404,6 +411,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 			break;
 		
 		case 9:
+			removeMyDetails();
 			mMyDetailsFragment = null;
 			ChooseItem(USERDETAILES);
 			break;

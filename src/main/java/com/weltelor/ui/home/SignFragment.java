@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.weltelor.R;
 import com.weltelor.activity.CommentActivity;
-import com.weltelor.activity.QRCodeActivity;
 import com.weltelor.adapter.ConSumptionAdapter;
 import com.weltelor.adapter.NonConSumptionAdapter;
 import com.weltelor.api.Weltelor;
@@ -23,7 +22,9 @@ import com.weltelor.entry.NonConSumption;
 import com.weltelor.entry.RequestUserOrderEntry;
 import com.weltelor.entry.UserEntry;
 import com.weltelor.entry.UserOrderCommentInfoEntry;
+import com.weltelor.entry.UserOrderDaiCourseEntry;
 import com.weltelor.entry.UserOrderEntry;
+import com.weltelor.ui.activity.QRCodeActivity;
 import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.utils.ConfigUntil;
 import com.weltelor.views.MyLoadingDialog;
@@ -94,7 +95,10 @@ public class SignFragment extends BaseFragment implements View.OnClickListener
 			{
 				Intent intent = new Intent(getActivity(), QRCodeActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("user", (Serializable) mListNonConSumptions.get(arg2));
+				// ui.activity.QRCodeActivity reads the order's out_trade_no from "comment"
+				UserOrderDaiCourseEntry order = new UserOrderDaiCourseEntry();
+				order.setOut_trade_no(mListNonConSumptions.get(arg2).getSerialNumber());
+				bundle.putSerializable("comment", order);
 				intent.putExtras(bundle);
 				// Request code 0 makes onActivityResult reload the orders whatever result comes
 				// back.

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -67,6 +68,11 @@ public class LoginActivity extends BaseFragmentActivity implements
 		return type;
 	}
 
+	/** 注册时选的头像文件（未选为 null），注册登录后由 RegisterFragment 上传 */
+	public File getFile() {
+		return mFile;
+	}
+
 	private void InitView() {
 		mPager = (ViewPager) findViewById(R.id.login_pager);
 		mLinearLayoutLogin = (RelativeLayout) findViewById(R.id.login_activity_login_lin);
@@ -114,6 +120,10 @@ public class LoginActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.login_activity_register_lin:
 			ChooseItem(1);
+			break;
+		case R.id.login_activity_login_icon:
+			exitView = new PhotoExitView(this, clickListener);
+			exitView.showAtLocation(mPager, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

@@ -337,6 +337,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 										.getIs_coach(), result.getData()
 										.getApi_key());
 						UserManager.get(mActivity).save(mUserEntry);
+						// 选了头像：先上传，SuccessAccent 再关闭
+						mFile = mActivity.getFile();
+						if (mFile != null) {
+							HashMap<String, String> mHashMap = new HashMap<String, String>();
+							mHashMap.put("api_key", result.getData().getApi_key());
+							RequestPhoto(mHashMap, mFile);
+							return;
+						}
 						// Registration always finishes with result code 1, whatever type the
 						// caller opened the screen with.
 						mActivity.setResult(1);

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.weltelor.R;
-import com.weltelor.activity.AgreementActivity;
+import com.weltelor.ui.activity.AgreementActivity;
 import com.weltelor.api.DetailResult;
 import com.weltelor.api.Weltelor;
 import com.weltelor.api.WeltelorException;

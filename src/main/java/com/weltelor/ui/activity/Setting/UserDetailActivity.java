@@ -164,7 +164,12 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         switch (arg0.getId())
         {
             case R.id.activity_user_detail_back:
-                finish();
+                // 返回时提交修改，成功后 successData 关闭本页
+                HashMap<String,String> mHashMap = new HashMap<String,String>();
+                mHashMap.put("api_key",mUserEntry.getApi_key());
+                mHashMap.put("username",mStringName);
+                mHashMap.put("gender",mStringSex);
+                SubmitData(mHashMap);
                 break;
             // Request code 1 matches the name case in onActivityResult; the name travels under the
             // "course_name" key in both directions.
@@ -248,6 +253,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                         if (jsonObject.getInt("code") == 200)
                         {
                             MyToast.ShowToast(UserDetailActivity.this,"修改成功!");
+                            // 本页从本地用户读名字和性别，下次打开要是新的
+                            UserManager.get(UserDetailActivity.this).update("UserName",mStringName,mUserEntry.getId());
+                            UserManager.get(UserDetailActivity.this).update("UserGender",mStringSex,mUserEntry.getId());
                             Intent mIntent = new Intent();
                             setResult(9, mIntent);
                             finish();

@@ -57,7 +57,14 @@ public class AuthenticationActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_authentication);
     	ValidityUtils.initSystemBar(this);
 		InitView();
-		InitData();
+		// The pager creates both pages on its first layout; the request waits for it so that its
+		// answer always finds the fragments' views.
+		mPager.post(new Runnable() {
+			@Override
+			public void run() {
+				InitData();
+			}
+		});
 		// The fragment manager must be set before InitViewPager builds the adapter with it.
 		// InitData's request finishes later on the UI thread, after the fragments exist.
 		fragmentManager = getSupportFragmentManager();

@@ -184,7 +184,7 @@ public class CourseFound extends BaseActivity implements View.OnClickListener {
 
 				try {
 					successSubmit(Weltelor.getInstance(getApplicationContext())
-							.RequestDeleteRelease(mHashMap));
+							.RequestEditCourseStatus(mHashMap));
 				} catch (WeltelorException e) {
 					// Failures are passed to the UI thread so the loading dialog is dismissed and
 					// the server message is shown.

@@ -519,12 +519,6 @@ public class AccountJobsTest extends AppTestCase {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Lets background answers arrive when the screen shows nothing for them. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	/** The stored user with this phone, or null. */
 	private static JsonObject user(String phone) {
 		return server.table("users").stream().filter(u -> phone.equals(u.get("mobile").getAsString())).findFirst()

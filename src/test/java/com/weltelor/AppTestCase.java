@@ -14,16 +14,24 @@ import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.ui.login.LoginActivity;
 
 import backend.StubServer;
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import standin.AlipayStandIn;
+import standin.CameraStandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +42,19 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
 	protected static StubServer server;
 	private static Class<?> seeded;
+
+	/** AsyncTasks (the captcha requests) run here, counted, so that a test can wait for them too. */
+	private static final AtomicInteger ASYNC_RUNNING = new AtomicInteger();
+	private static final Executor ASYNC = task -> {
+		ASYNC_RUNNING.incrementAndGet();
+		new Thread(() -> {
+			try {
+				task.run();
+			} finally {
+				ASYNC_RUNNING.decrementAndGet();
+			}
+		}).start();
+	};
 
 	@Before
 	public void startServer() {
@@ -49,13 +70,36 @@ public abstract class AppTestCase {
 		// The app's database singletons outlive a test's application: each test starts signed out.
 		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+		// So do the stand-ins' test hooks: nothing paid, shown, sent or set by an earlier test.
+		ReflectionHelpers.setStaticField(AlipayStandIn.class, "sPayNext", false);
+		ReflectionHelpers.setStaticField(AlipayStandIn.class, "sLastOrderInfo", null);
+		CameraStandIn.setNextFrame(null);
+		OnekeyShare.lastShown = null;
+		WXAPIFactory.setWXAppInstalled(false);
+		ReflectionHelpers.setStaticField(WXAPIFactory.class, "sLastReq", null);
+		ReflectionHelpers.setStaticField(JPushInterface.class, "sAlias", null);
+		ReflectionHelpers.setStaticField(JPushInterface.class, "sPushStopped", false);
+		ShadowPausedAsyncTask.overrideExecutor(ASYNC);
 	}
 
 	/** Lets requests still running finish here, not on the next test's main looper. */
 	@After
 	public void finishTasks() {
+		settle();
+	}
+
+	/**
+	 * Waits until no background task or AsyncTask is queued or running, then hands their answers
+	 * (already posted) to the screens.
+	 */
+	protected static void settle() {
 		List<?> tasks = ReflectionHelpers.getStaticField(BackgroundExecutor.class, "TASKS");
-		waitFor(tasks::isEmpty);
+		waitFor(() -> {
+			synchronized (BackgroundExecutor.class) {
+				return tasks.isEmpty() && ASYNC_RUNNING.get() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until cond holds (background tasks run on real threads). */

@@ -157,6 +157,9 @@ public class CoachJobsTest extends AppTestCase {
 		home.findViewById(R.id.coach_details_my_authentication_lin).performClick();
 		Intent toAuth = shadowOf(home).peekNextStartedActivity();
 		AuthenticationActivity auth = next(home);
+		// With no proof on the server the screen fills the form from the local draft (empty here):
+		// let that answer come before typing, as a user would.
+		settle();
 		auth.findViewById(R.id.activity_authentication_free_lin).performClick();
 		edit(auth, R.id.fragment_authen_free_name_rl, R.id.activity_real_name_edit, "钱教练", R.id.activity_real_name_back_queren);
 		edit(auth, R.id.fragment_authen_free_number_rl, R.id.activity_id_number_edit, "310101199201010140",

@@ -63,13 +63,13 @@ public class DiscoveryJobsTest extends AppTestCase {
 	@Test
 	public void homePageShowsHotDataAndOpensDetails() {
 		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
+		// Venues, coaches, courses and the "doing" slots arrive on requests of their own: a slot
+		// opens nothing until its answer is in.
+		settle();
 		GridView venues = home.findViewById(R.id.home_show_venue_item_grid);
 		GridView coaches = home.findViewById(R.id.home_show_coach_item_grid);
-		waitFor(() -> venues.getCount() == 3 && coaches.getCount() > 0);
-
-		// The hot courses arrive on their own request: the slot opens nothing until then.
-		waitFor(() -> home.findViewById(R.id.home_show_content_course_item_first).performClick()
-				&& shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(3, venues.getCount());
+		home.findViewById(R.id.home_show_content_course_item_first).performClick();
 		assertEquals("1", next(home, CourseDetailActivity.class).getStringExtra("course_id"));
 		home.findViewById(R.id.item_home_list_content_four).performClick();
 		assertEquals("1", next(home, CoachDetailsActivity.class).getStringExtra("coach_id"));

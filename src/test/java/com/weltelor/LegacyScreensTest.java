@@ -460,6 +460,8 @@ public class LegacyScreensTest extends AppTestCase {
 	/** Setup straight at the stub server: a user and a verified venue coach with a one-lesson course. */
 	private static void fixtures() throws IOException {
 		if (sCourseId != null) {
+			// coachCourseSettingAndMessages takes the course off sale: each test starts with it on sale.
+			call("coach/editCourseStatus", "api_key=" + key(COACH) + "&courses_id=" + sCourseId + "&status=1");
 			return;
 		}
 		register(USER, "0");

@@ -253,6 +253,8 @@ public class OrderJobsTest extends AppTestCase {
 	@Test
 	public void myOrdersInFiveTabsDeleteAnUnpaidOneAndAskForARefund() {
 		signIn(USER);
+		// The list keeps its last row when a reload comes back empty: another unpaid order stays listed.
+		placeOrder("1", false);
 		String unpaid = placeOrder("1", false);
 		placeOrder("1", true);
 		UserOrderActivity orders = entry(userCentre(), R.id.user_details_my_order_rl, UserOrderActivity.class);

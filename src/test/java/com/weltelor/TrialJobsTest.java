@@ -137,7 +137,9 @@ public class TrialJobsTest extends AppTestCase {
 		HomeFragmentActivity home = userCentre();
 		assertEquals("测试用户", text(home.findViewById(R.id.user_details_phone_show)));
 		assertEquals("1", JPushInterface.getAlias());
-		waitFor(() -> home.findViewById(R.id.user_details_release_course_number_lin).getVisibility() == View.VISIBLE);
+		// The count row shows from the start (empty until its answer): wait for the answer itself.
+		settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.user_details_release_course_number_lin).getVisibility());
 		assertEquals(String.valueOf(unread), text(home.findViewById(R.id.user_details_release_course_number)));
 
 		int[] ids = {R.id.user_details_setting, R.id.user_details_my_detail_rl, R.id.user_details_release_course_rl,

@@ -1,36 +1,17 @@
 package com.weltelor.ui.activity.SportCircle;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.weltelor.R;
 import com.weltelor.api.Weltelor;
 import com.weltelor.api.WeltelorException;
-import com.weltelor.base.BaseActivity;
-import com.weltelor.db.UserManager;
-import com.weltelor.entry.UserEntry;
-import com.weltelor.ui.activity.SelectPictureActivity;
-import com.weltelor.ui.login.LoginActivity;
-import com.weltelor.utils.BackgroundExecutor;
-import com.weltelor.utils.ConfigUntil;
-import com.weltelor.utils.FileUtil;
-import com.weltelor.utils.NetWorkUtils;
+import com.weltelor.ui.activity.BaseCreateActivity;
 import com.weltelor.utils.ValidityUtils;
-import com.weltelor.views.MyLoadingDialog;
-import com.weltelor.views.MyToast;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -38,131 +19,42 @@ import java.util.HashMap;
  * (group/createGroup); the picture is then uploaded with the returned group_id, and the screen
  * closes with RESULT_OK.
  */
-public class CreateNewCircleActivity extends BaseActivity implements View.OnClickListener {
+public class CreateNewCircleActivity extends BaseCreateActivity {
 
-	private static final int SELECT_PICTURE = 7;
-
-	private ImageView mImageViewBack;
 	private EditText mEditTextName;
 	private EditText mEditTextDesc;
-	private ImageView mImageViewPhoto;
-	private Button mButtonSubmit;
-	private MyLoadingDialog myLoadingDialog;
 
-	private ArrayList<String> selectedPicture = new ArrayList<String>();
+	public CreateNewCircleActivity() {
+		super("group_id", "CreateCircle", true, "创建成功", "创建失败!");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_new_circle);
 		ValidityUtils.initSystemBar(this);
-		mImageViewBack = (ImageView) findViewById(R.id.activity_create_new_circle_back);
 		mEditTextName = (EditText) findViewById(R.id.activity_create_new_circle_name_edit);
 		mEditTextDesc = (EditText) findViewById(R.id.activity_create_new_circle_desc_edit);
-		mImageViewPhoto = (ImageView) findViewById(R.id.activity_create_new_circle_photo_img);
-		mButtonSubmit = (Button) findViewById(R.id.activity_create_new_circle_submit);
-		int mItemWidth = ConfigUntil.getDeviceDisplayMetrics(this).widthPixels;
-		myLoadingDialog = new MyLoadingDialog(this, "", mItemWidth / 3, mItemWidth / 3);
-		mImageViewBack.setOnClickListener(this);
-		mImageViewPhoto.setOnClickListener(this);
-		mButtonSubmit.setOnClickListener(this);
+		initViews(R.id.activity_create_new_circle_back, R.id.activity_create_new_circle_photo_img,
+				R.id.activity_create_new_circle_submit);
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.activity_create_new_circle_back:
-			finish();
-			break;
-		case R.id.activity_create_new_circle_photo_img:
-			startActivityForResult(new Intent(this, SelectPictureActivity.class), SELECT_PICTURE);
-			break;
-		case R.id.activity_create_new_circle_submit:
-			String mStringName = mEditTextName.getText().toString();
-			String mStringDesc = mEditTextDesc.getText().toString();
-			UserEntry mUserEntry = UserManager.get(this).query();
-			if (TextUtils.isEmpty(mStringName)) {
-				MyToast.ShowToast(this, "圈子名称不能为空!");
-			} else if (TextUtils.isEmpty(mStringDesc)) {
-				MyToast.ShowToast(this, "圈子介绍不能为空!");
-			} else if (mUserEntry == null) {
-				startActivity(new Intent(this, LoginActivity.class));
-			} else if (!NetWorkUtils.checkNetworkConnection(this)) {
-				MyToast.ShowToast(this, "请连接网络");
-			} else {
-				HashMap<String, String> mHashMap = new HashMap<String, String>();
-				mHashMap.put("api_key", mUserEntry.getApi_key());
-				mHashMap.put("group_name", mStringName);
-				mHashMap.put("group_desc", mStringDesc);
-				myLoadingDialog.ShowLoading();
-				PostCircleData(mHashMap);
-			}
-			break;
-		default:
-			break;
-		}
-	}
-
-	/**
-	 * Posts the circle, then its picture with the group_id of the answer; the message of the answer
-	 * (or null when the request failed) goes to successData.
-	 */
-	private void PostCircleData(final HashMap<String, String> mHashMap) {
-		executeRequest(new BackgroundExecutor.Task("", 0, "") {
-			@Override
-			public void execute() {
-				try {
-					JSONObject mJsonObject = new JSONObject(Weltelor.getInstance(getApplicationContext())
-							.RequestPostCircleData(mHashMap));
-					if (200 == mJsonObject.getInt("code") && selectedPicture.size() > 0) {
-						HashMap<String, String> mHashMapPhoto = new HashMap<String, String>();
-						mHashMapPhoto.put("api_key", mHashMap.get("api_key"));
-						mHashMapPhoto.put("group_id", mJsonObject.getJSONObject("data").getString("group_id"));
-						Bitmap mBitmap = FileUtil.lessenUriImage(selectedPicture.get(0));
-						Weltelor.getInstance(getApplicationContext()).RequestPostCircleDataPhoto(mHashMapPhoto,
-								FileUtil.saveMyBitmap("CreateCircle", mBitmap));
-					}
-					successData(mJsonObject.getInt("code"), mJsonObject.getString("message"));
-				} catch (WeltelorException e) {
-					successData(0, null);
-				} catch (JSONException e) {
-					successData(0, null);
-				} catch (IOException e) {
-					successData(0, null);
-				}
-			}
-		});
-	}
-
-	private void successData(final int code, final String message) {
-		ui(new Runnable() {
-			@Override
-			public void run() {
-				myLoadingDialog.DismissLoading();
-				MyToast.ShowToast(CreateNewCircleActivity.this, !TextUtils.isEmpty(message) ? message : (200 == code ? "创建成功" : "创建失败!"));
-				if (200 == code) {
-					setResult(RESULT_OK);
-					finish();
-				}
-			}
-		});
+	protected String putData(HashMap<String, String> mHashMap) {
+		mHashMap.put("group_name", mEditTextName.getText().toString());
+		mHashMap.put("group_desc", mEditTextDesc.getText().toString());
+		return TextUtils.isEmpty(mHashMap.get("group_name")) ? "圈子名称不能为空!"
+				: TextUtils.isEmpty(mHashMap.get("group_desc")) ? "圈子介绍不能为空!" : null;
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (SELECT_PICTURE == requestCode && data != null) {
-			selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
-			if (selectedPicture != null && selectedPicture.size() > 0) {
-				ImageLoader.getInstance().displayImage("file://" + selectedPicture.get(0), mImageViewPhoto);
-			} else {
-				selectedPicture = new ArrayList<String>();
-			}
-		}
+	protected String post(Weltelor mWeltelor, HashMap<String, String> mHashMap) throws WeltelorException {
+		return mWeltelor.RequestPostCircleData(mHashMap);
 	}
 
 	@Override
-	public void contentView() {
-
+	protected void postPhoto(Weltelor mWeltelor, HashMap<String, String> mHashMap, File pImage)
+			throws WeltelorException, IOException {
+		mWeltelor.RequestPostCircleDataPhoto(mHashMap, pImage);
 	}
 }

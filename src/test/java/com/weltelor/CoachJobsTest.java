@@ -366,11 +366,7 @@ public class CoachJobsTest extends AppTestCase {
 
 	@Test
 	public void freeCoachEditsCourseAndPausesASlot() {
-		HomeFragmentActivity home = coachCentre("13800000003");
-		home.findViewById(R.id.coach_details_course_manage_rl).performClick();
-		Activity manage = next(home);
-		manage.findViewById(R.id.coach_details_release_course_status_rl).performClick();
-		Activity mine = next(manage);
+		Activity mine = myCourses("13800000003");
 		AdapterView<?> list = mine.findViewById(R.id.activity_coach_release_course_listview);
 		int at = rowWith(list, R.id.item_coach_release_name, "晨间瑜伽");
 		row(list, at).findViewById(R.id.tem_coach_release_course_edit_btn).performClick();
@@ -404,11 +400,7 @@ public class CoachJobsTest extends AppTestCase {
 
 	@Test
 	public void coachShelvesUnshelvesAndOpensCourses() {
-		HomeFragmentActivity home = coachCentre("13800000004");
-		home.findViewById(R.id.coach_details_course_manage_rl).performClick();
-		Activity manage = next(home);
-		manage.findViewById(R.id.coach_details_release_course_status_rl).performClick();
-		Activity mine = next(manage);
+		Activity mine = myCourses("13800000004");
 		AdapterView<?> list = mine.findViewById(R.id.activity_coach_release_course_listview);
 		int at = rowWith(list, R.id.item_coach_release_name, "少儿网球");
 		row(list, at).findViewById(R.id.tem_coach_release_xiajia).performClick();
@@ -660,6 +652,15 @@ public class CoachJobsTest extends AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Coach centre → course manage → my published courses. */
+	private static Activity myCourses(String phone) {
+		HomeFragmentActivity home = coachCentre(phone);
+		home.findViewById(R.id.coach_details_course_manage_rl).performClick();
+		Activity manage = next(home);
+		manage.findViewById(R.id.coach_details_release_course_status_rl).performClick();
+		return next(manage);
 	}
 
 	/** Hands a finished screen's result back to the screen that started it. */

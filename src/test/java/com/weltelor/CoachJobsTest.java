@@ -240,7 +240,7 @@ public class CoachJobsTest extends AppTestCase {
 		bank.findViewById(R.id.activity_bank_number_queren).performClick();
 		waitForToast("验证码不能为空!");
 		bank.findViewById(R.id.activity_bank_number_btn_obtain).performClick();
-		waitFor(() -> server.lastCode("13800000003") != null);
+		settle(); // the code is sent and its toast shown before the form goes on
 		TextView code = bank.findViewById(R.id.uactivity_bank_number_edt_verify);
 		code.setText("000000".equals(server.lastCode("13800000003")) ? "111111" : "000000");
 		bank.findViewById(R.id.activity_bank_number_queren).performClick();
@@ -623,7 +623,7 @@ public class CoachJobsTest extends AppTestCase {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		((TextView) login.findViewById(R.id.user_register_phone_edit)).setText(phone);
 		login.findViewById(R.id.user_register_btn_obtain).performClick();
-		waitFor(() -> server.lastCode(phone) != null);
+		settle(); // the code is sent and its toast shown before the form goes on
 		((TextView) login.findViewById(R.id.user_register_edit_password)).setText("123456");
 		((TextView) login.findViewById(R.id.user_register_invitation_code)).setText("123456");
 		((TextView) login.findViewById(R.id.user_register_edt_verify)).setText(server.lastCode(phone));

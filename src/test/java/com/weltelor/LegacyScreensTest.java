@@ -287,7 +287,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals(AgreementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		type(a, R.id.user_register_phone_edit, phone);
 		a.findViewById(R.id.user_register_btn_obtain).performClick();
-		waitFor(() -> server.lastCode(phone) != null);
+		settle(); // the code is sent and its toast shown before the form goes on
 		type(a, R.id.user_register_edt_verify, server.lastCode(phone));
 		type(a, R.id.user_register_edit_password, "123456");
 		a.findViewById(R.id.user_register_btn_submit).performClick();
@@ -302,7 +302,7 @@ public class LegacyScreensTest extends AppTestCase {
 		idle();
 		type(b, R.id.user_find_password_phone_edit, phone);
 		b.findViewById(R.id.user_find_password_accent_btn_obtain).performClick();
-		waitFor(() -> server.lastCode(phone) != null);
+		settle(); // the code is sent and its toast shown before the form goes on
 		type(b, R.id.user_find_password_accent_edt_verify, server.lastCode(phone));
 		type(b, R.id.user_find_password_edit_password, "654321");
 		type(b, R.id.user_find_password_again_password, "654321");

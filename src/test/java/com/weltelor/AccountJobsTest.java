@@ -378,6 +378,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("小明", user(phone).get("username").getAsString());
 		assertEquals("女", user(phone).get("gender").getAsString());
+		assertTrue(user(phone).get("avatar_url").getAsString().contains("/files/up"));
 		assertEquals("小明", UserManager.get(detail).query().getUser_name());
 		shadowOf(home).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitFor(() -> "小明".equals(text(home.findViewById(R.id.user_details_phone_show))));

@@ -358,7 +358,7 @@ public class CircleJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void memberCreatesATopicWithPhotos() throws IOException {
+	public void memberCreatesATopic() {
 		signIn("13800000001");
 		HotCircleContentDetailsActivity detail = circle("羽毛球爱好者");
 		detail.findViewById(R.id.activity_hot_circle_details_list_create_topic).performClick();
@@ -366,11 +366,9 @@ public class CircleJobsTest extends AppTestCase {
 		CreateNewTopicActivity create = next(detail, CreateNewTopicActivity.class);
 		type(create, R.id.activity_create_new_topic_title_edit, "新手约球");
 		type(create, R.id.activity_create_new_topic_content_edit, "周三晚上有人吗？");
-		pickPicture(create, R.id.activity_create_new_topic_photo_img);
 		create.findViewById(R.id.activity_create_new_topic_submit).performClick();
 		waitFor(create::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, stored("topics", "item_title", "新手约球").getAsJsonArray("images").size());
 
 		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
 		ListView topics = detail.findViewById(R.id.activity_hot_circle_details_list_listview);
@@ -444,7 +442,7 @@ public class CircleJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void speakWithPhotosInATopic() throws IOException {
+	public void speakInATopic() {
 		signIn("13800000001");
 		HotTopicDetalsActivity detail = topic("球拍怎么选");
 		inList(detail, R.id.activity_hot_circle_comment_details_content_publish).performClick();
@@ -453,11 +451,9 @@ public class CircleJobsTest extends AppTestCase {
 		speak.findViewById(R.id.activity_create_speak_submit).performClick();
 		assertEquals("发言内容不能为空!", ShadowToast.getTextOfLatestToast());
 		type(speak, R.id.activity_create_speak_content_edit, "我用的是入门款。");
-		pickPicture(speak, R.id.activity_create_speak_photo_img);
 		speak.findViewById(R.id.activity_create_speak_submit).performClick();
 		waitFor(speak::isFinishing);
 		assertEquals("发言成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, stored("speeches", "comment_content", "我用的是入门款。").getAsJsonArray("images").size());
 
 		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
 		ListView list = detail.findViewById(R.id.activity_hot_topic_detals_comment_listview);

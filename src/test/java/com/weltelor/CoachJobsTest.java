@@ -125,6 +125,7 @@ public class CoachJobsTest extends AppTestCase {
 		auth.findViewById(R.id.fragment_authen_field_zili_rl).performClick();
 		Activity pictures = next(auth);
 		pickCell(pictures.findViewById(R.id.activity_select_picture_grid), 0);
+		pickCell(pictures.findViewById(R.id.activity_select_picture_grid), 1);
 		pictures.findViewById(R.id.activity_select_picture_submit).performClick();
 		back(auth, pictures);
 		auth.findViewById(R.id.fragment_authen_field_submit).performClick();
@@ -141,7 +142,7 @@ public class CoachJobsTest extends AppTestCase {
 		again.findViewById(R.id.fragment_authen_field_submit).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("认证信息已上传");
-		waitFor(() -> coach("13900000040").getAsJsonArray("prove").size() == 3 && coach("13900000040").get("status").getAsInt() == 1);
+		waitFor(() -> coach("13900000040").getAsJsonArray("prove").size() == 4 && coach("13900000040").get("status").getAsInt() == 1);
 		JsonObject c = coach("13900000040");
 		assertEquals("310101198501010040", c.get("id_card").getAsString());
 		assertEquals("2", c.get("is_coach").getAsString());
@@ -214,12 +215,13 @@ public class CoachJobsTest extends AppTestCase {
 		data.findViewById(R.id.activity_coach_field_photo_rl).performClick();
 		Activity pictures = next(data);
 		pickCell(pictures.findViewById(R.id.activity_select_picture_grid), 0);
+		pickCell(pictures.findViewById(R.id.activity_select_picture_grid), 1);
 		pictures.findViewById(R.id.activity_select_picture_submit).performClick();
 		back(data, pictures);
 		data.findViewById(R.id.activity_coach_field_submit).performClick();
 		waitForToast("修改成功");
 		waitFor(() -> coach("13800000004").get("coaches_description").getAsString().startsWith("十五年")
-				&& coach("13800000004").getAsJsonArray("images").size() == 1);
+				&& coach("13800000004").getAsJsonArray("images").size() == 2);
 		waitFor(data::isFinishing);
 	}
 
@@ -332,7 +334,9 @@ public class CoachJobsTest extends AppTestCase {
 		release.findViewById(R.id.activity_release_course_check_teacher_lin).performClick();
 		release.findViewById(R.id.activity_release_course_photo_rl).performClick();
 		Activity pictures = next(release);
-		pickCell(pictures.findViewById(R.id.activity_select_picture_grid), 0);
+		for (int i = 0; i < 3; i++) {
+			pickCell(pictures.findViewById(R.id.activity_select_picture_grid), i);
+		}
 		pictures.findViewById(R.id.activity_select_picture_submit).performClick();
 		back(release, pictures);
 		release.findViewById(R.id.activity_release_course_save_submit).performClick();
@@ -359,7 +363,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals("31.188", course.get("lat").getAsString());
 		assertEquals(2, course.getAsJsonArray("open").get(0).getAsJsonObject().getAsJsonArray("data").size());
 		waitFor(() -> server.table("courses").stream().anyMatch(c -> c.get("id").equals(course.get("id"))
-				&& c.getAsJsonArray("images").size() == 1));
+				&& c.getAsJsonArray("images").size() == 3));
 	}
 
 	// ---------------------------------------------------------------- 44 edit a course, pause dates
@@ -694,9 +698,9 @@ public class CoachJobsTest extends AppTestCase {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, data);
 	}
 
-	/** The device's picture store (MediaStore), holding one picture written to a real file. */
+	/** The device's picture store (MediaStore), holding three pictures written to real files. */
 	public static class Pictures extends ContentProvider {
-		static String sPath;
+		static final String[] sPaths = new String[3];
 
 		@Override
 		public boolean onCreate() {
@@ -706,7 +710,9 @@ public class CoachJobsTest extends AppTestCase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { sPath });
+			for (String path : sPaths) {
+				cursor.addRow(new Object[] { path });
+			}
 			return cursor;
 		}
 
@@ -733,11 +739,13 @@ public class CoachJobsTest extends AppTestCase {
 
 	@Before
 	public void pictureOnDevice() throws IOException {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		for (int i = 0; i < Pictures.sPaths.length; i++) {
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			Pictures.sPaths[i] = file.getPath();
 		}
-		Pictures.sPath = file.getPath();
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 	}
 }

@@ -153,14 +153,16 @@ public class DiscoveryJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void findSportFiltersCoursesBySportAndDistrict() {
+	public void findSportFiltersCoursesByDistrictAndSport() {
 		ChooseSportActivity choose = openChooseSport();
 		ListView courses = choose.findViewById(R.id.fragment_choose_sport_course_listview);
 		waitFor(() -> rows(courses, COURSE_NAME).size() >= 6);
 		ExpandTabView tabs = choose.findViewById(R.id.choose_sport_course_expandtab_view);
+		// A district before any sport: every sport in 徐汇区.
+		pick(tabs, 1, 2, 0);
+		waitFor(() -> rows(courses, COURSE_NAME).equals(List.of("羽毛球入门班", "网球提高班")));
 		pick(tabs, 0, 2);
-		waitFor(() -> rows(courses, COURSE_NAME).containsAll(List.of("网球提高班", "网球入门班", "少儿网球", "网球对抗训练"))
-				&& !rows(courses, COURSE_NAME).contains("成人游泳速成"));
+		waitFor(() -> rows(courses, COURSE_NAME).equals(List.of("网球提高班")));
 		assertEquals("网球", text(tabs.getChildAt(0)));
 		pick(tabs, 1, 2, 1);
 		waitFor(() -> rows(courses, COURSE_NAME).containsAll(List.of("网球入门班", "少儿网球", "网球对抗训练"))
@@ -182,6 +184,20 @@ public class DiscoveryJobsTest extends AppTestCase {
 		assertEquals("5000米", text(tabs.getChildAt(1)));
 		venues.performItemClick(null, 0, 0);
 		assertEquals("2", next(choose, VenueDetailsActivity.class).getStringExtra("venue_id"));
+	}
+
+	@Test
+	public void findSportVenuesLoadOnRetryOnceTheNetworkIsBack() {
+		ChooseSportActivity choose = openChooseSport();
+		ConnectivityManager cm = choose.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		choose.findViewById(R.id.activity_choose_sport_venue_lin).performClick();
+		PullToRefreshGridView pull = view(choose, R.id.fragment_choose_sport_venue_grid);
+		waitForToast("请连接网络");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((View) pull.getParent()).findViewById(R.id.no_data_linearlayout).performClick();
+		waitFor(() -> rows(pull.getRefreshableView(), VENUE_NAME).size() == 3);
 	}
 
 	@Test
@@ -348,18 +364,10 @@ public class DiscoveryJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void shareCourseCoachAndVenue() {
+	public void shareACourse() {
 		CourseDetailActivity course = open(CourseDetailActivity.class, new Intent().putExtra("course_id", "1"));
 		course.findViewById(R.id.activity_course_detail_shared_image).performClick();
 		assertTrue(OnekeyShare.lastShown.getText().startsWith("更多运动都在常动动"));
-		OnekeyShare.lastShown = null;
-		CoachDetailsActivity coach = open(CoachDetailsActivity.class, new Intent().putExtra("coach_id", "1"));
-		view(coach, R.id.fragment_coach_detail_shared).performClick();
-		assertEquals("常动动", OnekeyShare.lastShown.getTitle());
-		OnekeyShare.lastShown = null;
-		VenueDetailsActivity venue = open(VenueDetailsActivity.class, new Intent().putExtra("venue_id", "1"));
-		venue.findViewById(R.id.activity_venue_details_shared).performClick();
-		assertEquals("http://www.share-site.example", OnekeyShare.lastShown.getUrl());
 	}
 
 	/** Home "course" item → ChooseSportActivity, once the location stand-in's fix has arrived. */

@@ -48,7 +48,6 @@ import com.weltelor.ui.activity.AgreementActivity;
 import com.weltelor.ui.activity.QRCodeActivity;
 import com.weltelor.ui.activity.ReleaseCourse.CourseNumberActivity;
 import com.weltelor.ui.activity.SportCircle.HotCircleCommentDetalsActivity;
-import com.weltelor.ui.activity.UserDetalsActivity;
 import com.weltelor.ui.coachmanage.CoachManageMain;
 import com.weltelor.ui.coachmanage.courseManage.CourseManeage;
 import com.weltelor.ui.coachmanage.coursesetting.CourseFound;
@@ -411,7 +410,6 @@ public class LegacyScreensTest extends AppTestCase {
 	@Test
 	public void orphanScreensOpen() {
 		assertNotNull(open(RegisterChooseMainFragmentActivity.class, new Intent()).findViewById(R.id.register_choose_type_gridv));
-		assertNotNull(open(UserDetalsActivity.class, new Intent()).getWindow().getDecorView());
 		CourseNumberActivity number = open(CourseNumberActivity.class, new Intent().putExtra("course_number", "5"));
 		assertEquals("5", text(number.findViewById(R.id.activity_course_release_number_edit)));
 		number.findViewById(R.id.activity_course_number_queren).performClick();

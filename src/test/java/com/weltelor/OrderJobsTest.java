@@ -179,6 +179,11 @@ public class OrderJobsTest extends AppTestCase {
 		coupons.findViewById(R.id.activity_user_youhui_queren).performClick();
 		shadowOf(buy).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertEquals("240.0", text(buy.findViewById(R.id.activity_buy_detail_all_money)));
+		// Down to 2 packs the coupon no longer applies, and it stays dropped when the count goes up again.
+		buy.findViewById(R.id.activity_buy_detail_reduction_img).performClick();
+		assertEquals("", text(buy.findViewById(R.id.activity_buy_detail_youhui_conpon_tv)));
+		buy.findViewById(R.id.activity_buy_detail_add_img).performClick();
+		assertEquals("270.0", text(buy.findViewById(R.id.activity_buy_detail_all_money)));
 	}
 
 	@Test
@@ -221,6 +226,11 @@ public class OrderJobsTest extends AppTestCase {
 		rowView(list, row).findViewById(R.id.item_user_sport_bag_buy).performClick();
 		BuyDetailActivity buy = open(BuyDetailActivity.class, lastStarted(bag));
 		waitFor(() -> "网球入门班".equals(text(buy.findViewById(R.id.activity_buy_detail_name))));
+		// Bought from the bag, the order has no booked day.
+		buy.findViewById(R.id.activity_buy_details_submit).performClick();
+		waitForToast("支付失败");
+		assertEquals(5, lastOrder().get("courses_id").getAsInt());
+		assertEquals("", lastOrder().get("which_day").getAsString());
 
 		int before = rows(list);
 		rowView(list, row).findViewById(R.id.item_user_sport_bag_delete).performClick();
@@ -291,6 +301,12 @@ public class OrderJobsTest extends AppTestCase {
 		confirm();
 		waitFor(() -> rows(dai) == before - 1);
 		assertEquals(1, order(unpaid).get("deleted").getAsInt());
+		BuyDetailActivity buy = open(BuyDetailActivity.class, pay);
+		waitFor(() -> !text(buy.findViewById(R.id.activity_buy_detail_name)).isEmpty());
+		ShadowToast.reset();
+		buy.findViewById(R.id.activity_buy_details_submit).performClick();
+		waitForToast("支付失败");
+		assertEquals("", lastOrder().get("which_day").getAsString());
 	}
 
 	@Test

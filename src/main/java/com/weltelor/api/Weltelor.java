@@ -2709,7 +2709,7 @@ public class Weltelor {
 				try {
 					sb.append(entry.getKey())
 							.append("=")
-							.append(URLEncoder.encode(entry.getValue(), "utf-8"));
+							.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -2741,7 +2741,7 @@ public class Weltelor {
 				try {
 					sb.append(entry.getKey())
 							.append("=")
-							.append(URLEncoder.encode(entry.getValue(), "utf-8"));
+							.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -1,8 +1,10 @@
 package com.weltelor.utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -17,22 +19,36 @@ public class BackgroundExecutor {
 	private static final String TAG = "BackgroundExecutor";
 
 	/** Daemon threads, so a pending task never keeps the process alive. */
+	private static final ThreadFactory DAEMON = new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, TAG);
+			thread.setDaemon(true);
+			return thread;
+		}
+	};
+
+	/** Tasks with a null serial run here in parallel. */
 	private static final ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(
-			2 * Runtime.getRuntime().availableProcessors(), new ThreadFactory() {
-				@Override
-				public Thread newThread(Runnable r) {
-					Thread thread = new Thread(r, TAG);
-					thread.setDaemon(true);
-					return thread;
-				}
-			});
+			2 * Runtime.getRuntime().availableProcessors(), DAEMON);
+
+	/** One thread a serial: tasks that share it run one after another, in the order submitted. */
+	private static final Map<String, ScheduledExecutorService> SERIAL = new HashMap<String, ScheduledExecutorService>();
 
 	/** Tasks that are queued or running, looked up by cancelAll. */
 	private static final List<Task> TASKS = new ArrayList<Task>();
 
 	public static synchronized void execute(final Task task) {
 		TASKS.add(task);
-		task.future = EXECUTOR.schedule(new Runnable() {
+		ScheduledExecutorService executor = EXECUTOR;
+		if (task.serial != null) {
+			executor = SERIAL.get(task.serial);
+			if (executor == null) {
+				executor = Executors.newSingleThreadScheduledExecutor(DAEMON);
+				SERIAL.put(task.serial, executor);
+			}
+		}
+		task.future = executor.schedule(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -64,21 +80,20 @@ public class BackgroundExecutor {
 		TASKS.remove(task);
 	}
 
-	/**
-	 * A unit of background work. Every caller passes ("", 0, ""), so the tasks run in parallel as
-	 * soon as a thread is free.
-	 */
+	/** A unit of background work. */
 	public static abstract class Task {
 		private final String id;
 		private final int delay;
+		private final String serial;
 		private Future<?> future;
 
 		/**
-		 * delay is in milliseconds; serial is not used.
+		 * delay is in milliseconds; tasks that share a non-null serial run one after another.
 		 */
 		public Task(String id, int delay, String serial) {
 			this.id = id;
 			this.delay = delay;
+			this.serial = serial;
 		}
 
 		public abstract void execute();

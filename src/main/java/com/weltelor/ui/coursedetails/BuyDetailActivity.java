@@ -259,6 +259,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 						mMoneyAll = mMoneyAll - mCouponMoney;
 					} else {
 						mCouponId = 0;
+						mCouponMoney = 0;
 						mTextViewCoupon.setText("");
 					}
 					mTextViewAllMoney.setText(mMoneyAll + "");
@@ -271,6 +272,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 						mMoneyAll = mMoneyAll - mCouponMoney;
 					} else {
 						mCouponId = 0;
+						mCouponMoney = 0;
 						mTextViewCoupon.setText("");
 					}
 					mTextViewAllMoney.setText(mMoneyAll + "");
@@ -285,6 +287,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 					mMoneyAll = mMoneyAll - mCouponMoney;
 				} else {
 					mCouponId = 0;
+					mCouponMoney = 0;
 					mTextViewCoupon.setText("");
 				}
 				mTextViewAllMoney.setText(mMoneyAll + "");
@@ -304,6 +307,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 					mMoneyAll = mMoneyAll - mCouponMoney;
 				} else {
 					mCouponId = 0;
+					mCouponMoney = 0;
 					mTextViewCoupon.setText("");
 				}
 				mTextViewAllMoney.setText(mMoneyAll + "");
@@ -319,6 +323,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 							mMoneyAll = mMoneyAll - mCouponMoney;
 						} else {
 							mCouponId = 0;
+							mCouponMoney = 0;
 							mTextViewCoupon.setText("");
 						}
 						mTextViewAllMoney.setText(mMoneyAll + "");
@@ -331,6 +336,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 							mMoneyAll = mMoneyAll - mCouponMoney;
 						} else {
 							mCouponId = 0;
+							mCouponMoney = 0;
 							mTextViewCoupon.setText("");
 						}
 						mTextViewAllMoney.setText(mMoneyAll + "");
@@ -344,6 +350,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 						mMoneyAll = mMoneyAll - mCouponMoney;
 					} else {
 						mCouponId = 0;
+						mCouponMoney = 0;
 						mTextViewCoupon.setText("");
 					}
 					mTextViewAllMoney.setText(mMoneyAll + "");
@@ -438,6 +445,7 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 					mTextViewCoupon.setText("使用" + mCouponMoney + "优惠劵");
 				} else {
 					mCouponId = 0;
+					mCouponMoney = 0;
 					mTextViewCoupon.setText("");
 				}
 				mTextViewAllMoney.setText(mMoneyAll + "");

@@ -88,8 +88,6 @@ public class UserFindPassWordFragment extends BaseFragment implements View.OnCli
                         // is locked even if the request fails. A second tap cannot happen while
                         // the button is disabled, which keeps a second timer chain from running.
                         handler.sendEmptyMessage(SENDVERIFY);
-                        // The captcha request is sent with the "register" purpose, not a
-                        // reset-specific one.
                         CaptchaAsyncTask captchaAsyncTask = new CaptchaAsyncTask(mPhone, getActivity());
                         captchaAsyncTask.execute();
                     } else {

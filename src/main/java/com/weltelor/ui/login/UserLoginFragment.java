@@ -149,8 +149,8 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                         UserEntry userEntry = UserManager.get(mActivity).query();
                         // The local store is treated as holding at most one user. With no row a
                         // new one is saved, otherwise the existing row is updated with the same
-                        // fields. The second constructor argument is always null, so the typed
-                        // password is never stored.
+                        // fields. The third constructor argument, the photo, is always null: the
+                        // avatar is kept as its URL.
                         if (userEntry == null) {
                             UserEntry newUserEntry = new UserEntry(1L, result.getData().getMember().getMobile(), null, result.getData().getMember().getId(), result.getData().getMember().getUsername(), result.getData().getMember().getGender(), result.getData().getMember().getAvatar_url(), result.getData().getMember().getIs_coach(), result.getData().getApi_key());
                             UserManager.get(mActivity).save(newUserEntry); // 保存用户资料

@@ -370,7 +370,7 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 		}  
 		return -1;  
 	} 
-	private HashMap<String, String> mHashMapCoach;
+	private HashMap<String, String> mHashMapCoach = new HashMap<String, String>();
 	private void  InitCoach(final HashMap<String, String> mHashMap){
 		myLoadingDialog.ShowLoading();
 		mLinearLayoutNoData.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	private String mPostAddress, mPostId, mStringType;
 	private List<CoachType> mListCircle = new ArrayList<CoachType>();
 	private List<ShDataEntry> mListArea = new ArrayList<ShDataEntry>();
-	private HashMap<String, String> mHashMap;
+	private HashMap<String, String> mHashMap = new HashMap<String, String>();
 	private String PostData = "";
 	private ChooseSportActivity mActivity;
 

@@ -230,9 +230,15 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void execute() {
                 try {
+                    // 选了新头像时先上传，个人中心从服务器读头像
+                    if (mFilePhoto != null) {
+                        Weltelor.getInstance(getApplicationContext()).UpdateUserPhoto(mHashMap, mFilePhoto);
+                    }
                     successData(Weltelor.getInstance(getApplicationContext()).RequestUserData(mHashMap));
                 } catch (WeltelorException e) {
                     failFilter(e.getResult());
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
             }

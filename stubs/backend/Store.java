@@ -915,12 +915,6 @@ public class Store {
 			return ok(o("order_id", id, "out_trade_no", s(order, "out_trade_no"), "price", total, "subject", s(c, "course_name"),
 					"body", s(c, "course_name") + " x" + number), "下单成功");
 		});
-		on("alipay/notify", r -> {
-			if (!paid(r.p("out_trade_no"))) {
-				throw new Fail("1007", "订单不存在或已支付");
-			}
-			return ok(null, "支付成功");
-		});
 		on("members/myCoursesOrders", r -> {
 			JsonObject u = user(r);
 			int type = num(r.p("order_type"));
@@ -1324,7 +1318,14 @@ public class Store {
 			d.add("pause", j(pause));
 			return ok(d);
 		});
-		on("coach/pauseTime", r -> ok(days(myCourse(r, r.p("course_id")))));
+		on("coach/pauseTime", r -> {
+			// A course not yet published (course_id "") has no plan yet: every slot, none paused.
+			if (r.p("course_id").isEmpty()) {
+				myCoach(r);
+				return ok(days(o("open", new JsonArray(), "pause", new JsonArray())));
+			}
+			return ok(days(myCourse(r, r.p("course_id"))));
+		});
 		on("coach/myPublish", r -> {
 			JsonObject coach = myCoach(r);
 			List<JsonObject> list = where("courses", c -> s(c, "coaches_id").equals(s(coach, "id")));
@@ -1580,8 +1581,9 @@ public class Store {
 		});
 		on("group/createItem", r -> {
 			JsonObject u = user(r);
-			JsonObject g = group(r.p("group_id"));
-			if (!member(g, u)) {
+			// From the topic list the group_id is "": the topic then stands in no circle.
+			JsonObject g = r.p("group_id").isEmpty() ? null : group(r.p("group_id"));
+			if (g != null && !member(g, u)) {
 				throw new Fail("1008", "请先加入该圈子！");
 			}
 			String title = r.p("item_title").isEmpty() ? r.p("title") : r.p("item_title");
@@ -1589,7 +1591,7 @@ public class Store {
 				throw new Fail("1007", "话题标题不能为空");
 			}
 			int id = nextId("topics", "id");
-			insert("topics", o("id", id, "group_id", n(g, "id"), "members_id", n(u, "id"), "item_title", title,
+			insert("topics", o("id", id, "group_id", g == null ? "" : n(g, "id"), "members_id", n(u, "id"), "item_title", title,
 					"item_content", r.p("item_content").isEmpty() ? r.p("content") : r.p("item_content"), "images", new JsonArray(),
 					"supports", new JsonArray(), "item_views", 0, "created_at", now()));
 			return ok(o("item_id", id, "id", id), "发布成功");

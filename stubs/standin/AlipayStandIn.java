@@ -14,14 +14,12 @@ public class AlipayStandIn {
 	public static final String PAID = "resultStatus={9000};memo={};result={}";
 
 	private static boolean sPayNext;
-	private static String sLastOrderInfo;
 
 	public AlipayStandIn(Activity activity) {
 	}
 
 	public String pay(String orderInfo, boolean isShowPayLoading) {
 		synchronized (AlipayStandIn.class) {
-			sLastOrderInfo = orderInfo;
 			boolean paid = sPayNext;
 			sPayNext = false;
 			return paid ? PAID : UNPAID;
@@ -31,10 +29,5 @@ public class AlipayStandIn {
 	/** Test hook: the next order handed over is paid. */
 	public static synchronized void payNextOrder() {
 		sPayNext = true;
-	}
-
-	/** Test hook: the order string last handed over, or null. */
-	public static synchronized String getLastOrderInfo() {
-		return sLastOrderInfo;
 	}
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.weltelor.db.DBHelper;
@@ -72,7 +74,6 @@ public abstract class AppTestCase {
 		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
 		// So do the stand-ins' test hooks: nothing paid, shown, sent or set by an earlier test.
 		ReflectionHelpers.setStaticField(AlipayStandIn.class, "sPayNext", false);
-		ReflectionHelpers.setStaticField(AlipayStandIn.class, "sLastOrderInfo", null);
 		CameraStandIn.setNextFrame(null);
 		OnekeyShare.lastShown = null;
 		WXAPIFactory.setWXAppInstalled(false);
@@ -139,6 +140,11 @@ public abstract class AppTestCase {
 		if (!phone.equals(UserManager.get(login).query().getPhone())) {
 			throw new AssertionError("not signed in as " + phone);
 		}
+	}
+
+	/** Taps a day (month 1 to 12) on the calendar that a cn.aigestudio DatePicker view shows. */
+	protected static void tapDay(View picker, int year, int month, int day) {
+		((DatePicker) ((ViewGroup) picker).getChildAt(0)).updateDate(year, month - 1, day);
 	}
 
 	protected static String text(View v) {

@@ -375,6 +375,22 @@ public class CircleJobsTest extends AppTestCase {
 		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
 		ListView topics = detail.findViewById(R.id.activity_hot_circle_details_list_listview);
 		waitFor(() -> row(topics, R.id.item_circle_in_more_topic_name, "新手约球") > 0);
+
+		// From the topic list the topic stands in no circle.
+		AllSportActivity all = circleHome();
+		all.findViewById(R.id.fragment_soprt_quan_indicator_all_topic).performClick();
+		HotTopicListActivity list = next(all, HotTopicListActivity.class);
+		list.findViewById(R.id.activity_hot_topic_list_create_topic).performClick();
+		Intent fromList = shadowOf(list).peekNextStartedActivity();
+		CreateNewTopicActivity other = next(list, CreateNewTopicActivity.class);
+		type(other, R.id.activity_create_new_topic_title_edit, "夜跑搭子");
+		type(other, R.id.activity_create_new_topic_content_edit, "滨江每晚八点。");
+		other.findViewById(R.id.activity_create_new_topic_submit).performClick();
+		waitFor(other::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(list).receiveResult(fromList, Activity.RESULT_OK, null);
+		ListView rows = list.findViewById(R.id.activity_hot_topic_list_listview);
+		waitFor(() -> row(rows, R.id.item_home_sport_topic_name_tv, "夜跑搭子") > 0);
 	}
 
 	@Test

@@ -25,8 +25,6 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.aigestudio.datepicker.views.DatePicker;
-
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
@@ -318,9 +316,15 @@ public class CoachJobsTest extends AppTestCase {
 		date.findViewById(R.id.activity_course_date_day_save).performClick();
 		date.findViewById(R.id.activity_course_date_queren).performClick();
 		back(release, date);
+		release.findViewById(R.id.activity_release_course_stop).performClick();
+		Activity stop = next(release);
+		AdapterView<?> stopSlots = stop.findViewById(R.id.activity_relese_stop_course_time_grid);
+		waitFor(() -> stopSlots.getAdapter() != null);
+		assertEquals(7, ((AdapterView<?>) stop.findViewById(R.id.activity_relese_stop_course_date_grid)).getCount());
+		assertEquals(server.table("timeslots").size(), stopSlots.getCount());
 		release.findViewById(R.id.activity_release_course_end_date_rl).performClick();
 		Activity end = next(release);
-		((DatePicker) end.findViewById(R.id.activity_course_end_datepicker)).pick(2030, 6, 30);
+		tapDay(end.findViewById(R.id.activity_course_end_datepicker), 2030, 6, 30);
 		end.findViewById(R.id.activity_course_date_end_queren).performClick();
 		back(release, end);
 		release.findViewById(R.id.activity_release_course_time_rl).performClick();

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import cn.aigestudio.datepicker.views.DatePicker;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
@@ -70,7 +69,7 @@ public class TrialJobsTest extends AppTestCase {
 		clickItem(circles, 1);
 		submit.performClick();
 		assertEquals("请选择日期!", ShadowToast.getTextOfLatestToast());
-		((DatePicker) form.findViewById(R.id.main_dp)).pick(2030, 6, 1);
+		tapDay(form.findViewById(R.id.main_dp), 2030, 6, 1);
 		assertEquals("游泳", text(form.findViewById(R.id.register_movement_type_tv)));
 		assertEquals("陆家嘴", text(form.findViewById(R.id.register_movement_circle_tv)));
 		assertEquals("2030-06-01", text(form.findViewById(R.id.register_movement_date_tv)));

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's BaiduMap (com.baidu.mapapi.map, old 3.x API, with its
-// setMyLocationConfigeration spelling and boolean onMapPoiClick): records markers and map status.
+// setMyLocationConfigeration spelling and boolean onMapPoiClick): records markers.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,12 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Nothing is drawn: markers are kept in a list and camera moves update the map status, for a test
- * to read; performMapClick is a tap on the map.
+ * Nothing is drawn: markers are kept in a list, for a test to read; performMapClick is a tap on the map.
  */
 public class BaiduMap {
 	private final List<MarkerOptions> mMarkers = new ArrayList<MarkerOptions>();
-	private MapStatus mMapStatus = new MapStatus(null, 12f);
 	private OnMapClickListener mOnMapClickListener;
 
 	public interface OnMapClickListener {
@@ -43,19 +41,13 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		mMapStatus = update.applyTo(mMapStatus);
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		mMapStatus = update.applyTo(mMapStatus);
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		mOnMapClickListener = listener;
-	}
-
-	public MapStatus getMapStatus() {
-		return mMapStatus;
 	}
 
 	/** Test hook: the markers now on the map. */

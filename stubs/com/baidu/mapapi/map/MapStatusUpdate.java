@@ -14,8 +14,4 @@ public class MapStatusUpdate {
 		mStatus = status;
 		mTarget = target;
 	}
-
-	MapStatus applyTo(MapStatus current) {
-		return mStatus != null ? mStatus : new MapStatus(mTarget, current.zoom);
-	}
 }

@@ -13,6 +13,10 @@ public class ValidityUtils {
 	 */
 	public static void initSystemBar(Activity activity) {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		activity.findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> { v.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0); return insets.consumeSystemWindowInsets(); });
+		// Keeps the content below the translucent status bar.
+		activity.findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
+			v.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
+			return insets.consumeSystemWindowInsets();
+		});
 	}
 }

@@ -142,7 +142,7 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Taps a day (month 1 to 12) on the calendar that a cn.aigestudio DatePicker view shows. */
+	/** Picks a day (month 1 to 12) on the framework date picker that a cn.aigestudio DatePicker view shows. */
 	protected static void tapDay(View picker, int year, int month, int day) {
 		((DatePicker) ((ViewGroup) picker).getChildAt(0)).updateDate(year, month - 1, day);
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the AigeStudio DatePicker view (cn.aigestudio.datepicker.views, early 1.x API): shows the
-// framework's calendar; a day tapped there is the picked date.
+// framework's date picker; the day picked there is the picked date.
 package cn.aigestudio.datepicker.views;
 
 import android.content.Context;

@@ -1,33 +1,22 @@
-// Stand-in for the Baidu Map SDK's MapStatus (com.baidu.mapapi.map, old 3.x API): the map's centre and zoom.
+// Stand-in for the Baidu Map SDK's MapStatus (com.baidu.mapapi.map, old 3.x API): the map's centre and
+// zoom, which a map that draws nothing does not keep.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 
 	public static class Builder {
-		private LatLng mTarget;
-		private float mZoom = 12f;
-
 		public Builder target(LatLng target) {
-			mTarget = target;
 			return this;
 		}
 
 		public Builder zoom(float zoom) {
-			mZoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(mTarget, mZoom);
+			return new MapStatus();
 		}
 	}
 }

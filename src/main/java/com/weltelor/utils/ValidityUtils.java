@@ -1,6 +1,7 @@
 package com.weltelor.utils;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.WindowManager;
 
 /**
@@ -12,11 +13,10 @@ public class ValidityUtils {
 	 * Called before setContentView.
 	 */
 	public static void initSystemBar(Activity activity) {
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		// Keeps the content below the translucent status bar.
-		activity.findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
-			v.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
-			return insets.consumeSystemWindowInsets();
-		});
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			// Keeps the content below the translucent status bar.
+			activity.findViewById(android.R.id.content).setFitsSystemWindows(true);
+		}
 	}
 }

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import com.weltelor.R;
 import com.weltelor.views.CircularImage;
 
@@ -124,8 +126,8 @@ public class CoursePhotoChooseActivity extends Activity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == ObtainPhotograph) {
-			if (data != null) {
-				// A camera result with no extras would throw here; only a null intent is guarded.
+			if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+				// Only a successful camera result that carries extras is read.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				if (bitmap != null) {
 					mCircularImage.setImageBitmap(bitmap);
@@ -137,11 +139,20 @@ public class CoursePhotoChooseActivity extends Activity implements
 			}
 		} else if (ObtainAlbuml == requestCode) {
 			if (data != null) {
-				// The gallery result is used even when the data extra is null, which clears the
-				// preview image and the stored bitmap.
+				// The gallery result is read from the data extra, or else from the content address.
 				Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
-				mCircularImage.setImageBitmap(bmap);
-				mBitmap = bmap;
+				if (bmap == null && data.getData() != null) {
+					try {
+						bmap = MediaStore.Images.Media.getBitmap(
+								getContentResolver(), data.getData());
+					} catch (IOException e) {
+						bmap = null;
+					}
+				}
+				if (bmap != null) {
+					mCircularImage.setImageBitmap(bmap);
+					mBitmap = bmap;
+				}
 			}
 		}
 	}

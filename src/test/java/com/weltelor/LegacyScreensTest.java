@@ -1,6 +1,7 @@
 package com.weltelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -319,6 +320,11 @@ public class LegacyScreensTest extends AppTestCase {
 	@Test
 	public void renameUser() throws IOException {
 		fixtures();
+		// Signed out, a submit sends nothing and the screen stays.
+		UserPersonalAccentActivity out = open(UserPersonalAccentActivity.class, new Intent());
+		type(out, R.id.user_personal_accent_edit, "LegacyName");
+		out.findViewById(R.id.btn_submit).performClick();
+		assertFalse(out.isFinishing());
 		signIn(USER);
 		UserPersonalAccentActivity a = open(UserPersonalAccentActivity.class, new Intent());
 		assertEquals(USER, text(a.findViewById(R.id.user_personal_accent_phone_text)));

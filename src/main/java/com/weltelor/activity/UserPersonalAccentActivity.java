@@ -122,8 +122,11 @@ public class UserPersonalAccentActivity extends BaseActivity implements View.OnC
 				break;
 			}
 			HashMap<String, String> mRequestAccent = new HashMap<String, String>();
-			// This assumes a stored user exists, since mUserEntry is set only when query()
+			// A stored user is needed, since mUserEntry is set only when query()
 			// returned one.
+			if (null == mUserEntry) {
+				break;
+			}
 			mRequestAccent.put("api_key", mUserEntry.getApi_key());
 			mRequestAccent.put("username", mEditTextAccent.getText().toString());
 			RequestAccent(mRequestAccent);

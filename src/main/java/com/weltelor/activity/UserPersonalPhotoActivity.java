@@ -296,8 +296,17 @@ public class UserPersonalPhotoActivity extends BaseActivity implements View.OnCl
 		    	}else if(1==requestCode){
 		    		if(data!=null){
 		    		Bitmap bmap = data.getParcelableExtra("data"); 
+		    		if(bmap==null && data.getData()!=null){
+		    			try {
+		    				bmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+		    			} catch (IOException e) {
+		    				e.printStackTrace();
+		    			}
+		    		}
+		    		if(bmap!=null){
 		    		mCircularImage.setImageBitmap(bmap);
 		            mBitmap=bmap;
+		    		}
 		    		}
 		    	}
 	    	try {

@@ -46,8 +46,8 @@ public class CoachCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Fields are set only when their value is non-empty. A recycled row therefore keeps the
-		// previous entry's name, gender, score or comment when the new value is empty.
+		// Name, score and comment are cleared when empty. Gender is set only when non-empty, so a
+		// recycled row keeps the previous entry's gender when the new value is empty.
 		Hodel mHodel = null;
 		if (convertView == null) {
 			mHodel = new Hodel();
@@ -76,6 +76,8 @@ public class CoachCommentAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(list.get(position).getGet_member_info().getUsername())) {
 			mHodel.mTextViewName.setText(list.get(position).getGet_member_info()
 					.getUsername());
+		} else {
+			mHodel.mTextViewName.setText("");
 		}
 		// 性别
 		if (!TextUtils.isEmpty(list.get(position).getGet_member_info().getGender())) {
@@ -96,10 +98,14 @@ public class CoachCommentAdapter extends BaseAdapter {
 		// 评论的数字
 		if (!TextUtils.isEmpty(list.get(position).getScore())) {
 			mHodel.mTextViewNumber.setText(list.get(position).getScore());
+		} else {
+			mHodel.mTextViewNumber.setText("");
 		}
 		// 评论的内容
 		if (!TextUtils.isEmpty(list.get(position).getContent())) {
 			mHodel.mTextViewComment.setText(list.get(position).getContent());
+		} else {
+			mHodel.mTextViewComment.setText("");
 		}
 		// The avatar is requested on every bind, so a recycled image view is re-targeted to this
 		// entry's URL.

@@ -73,9 +73,18 @@ public class CoachCommetManageAdapter extends BaseAdapter{
 		mHolde.mTextViewName.setText(mList.get(position).getUsername());
 		mHolde.mTextViewDescription.setText(mList.get(position).getContent());
 		mHolde.mTextViewName.setText(mList.get(position).getUsername());
-		// The score string is parsed on every bind, so a null or non-numeric score throws while
-		// the row is being drawn.
-		mHolde.mRatingBar.setRating(Float.parseFloat(mList.get(position).getScore()));
+		// The score string is parsed on every bind; a null, empty or non-numeric score shows as
+		// zero.
+		String score=mList.get(position).getScore();
+		float rating=0;
+		try {
+			if (score!=null) {
+				rating=Float.parseFloat(score);
+			}
+		} catch (NumberFormatException e) {
+			rating=0;
+		}
+		mHolde.mRatingBar.setRating(rating);
 		List<CoachCommentManageReplayEntry>mListComment=mList.get(position).getReplay();
 		// A null or empty reply list counts as "not yet replied"; only the first reply is ever
 		// shown.

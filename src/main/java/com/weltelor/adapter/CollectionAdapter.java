@@ -266,6 +266,12 @@ public class CollectionAdapter extends BaseAdapter {
 							}
 						}
 					}
+				} else {
+					for (int j = 0; j < mCoachHodel.mLinearLayoutType
+							.getChildCount(); j++) {
+						mCoachHodel.mLinearLayoutType.getChildAt(j)
+								.setVisibility(View.GONE);
+					}
 				}
 				/* 用户头像 */
 				ImageLoader.getInstance().displayImage(

@@ -1,6 +1,7 @@
 package com.weltelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -167,6 +169,10 @@ public class OrderJobsTest extends AppTestCase {
 		waitFor(() -> rows(list) > 0);
 		clickItem(list, rowWith(list, "满200减30"));
 		assertEquals("选择优惠劵的价格不符!", ShadowToast.getTextOfLatestToast());
+		// Its checkbox keeps to the same rule.
+		couponBox(list, "满200减30").performClick();
+		assertEquals("选择的优惠劵价格不符!", ShadowToast.getTextOfLatestToast());
+		assertFalse(couponBox(list, "满200减30").isChecked());
 
 		buy.findViewById(R.id.activity_buy_detail_add_img).performClick();
 		buy.findViewById(R.id.activity_buy_detail_add_img).performClick();
@@ -175,6 +181,11 @@ public class OrderJobsTest extends AppTestCase {
 		coupons = open(UserYouHuiActivity.class, asked);
 		AdapterView<?> list2 = coupons.findViewById(R.id.activity_user_youhui_list);
 		waitFor(() -> rows(list2) > 0);
+		// Above its threshold the checkbox ticks, and a second tap unticks it.
+		couponBox(list2, "满200减30").performClick();
+		assertTrue(couponBox(list2, "满200减30").isChecked());
+		couponBox(list2, "满200减30").performClick();
+		assertFalse(couponBox(list2, "满200减30").isChecked());
 		clickItem(list2, rowWith(list2, "满200减30"));
 		coupons.findViewById(R.id.activity_user_youhui_queren).performClick();
 		shadowOf(buy).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
@@ -479,6 +490,10 @@ public class OrderJobsTest extends AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	static CheckBox couponBox(AdapterView<?> list, String text) {
+		return rowView(list, rowWith(list, text)).findViewById(R.id.item_coupon_checkbox);
 	}
 
 	static void clickItem(AdapterView<?> list, int position) {

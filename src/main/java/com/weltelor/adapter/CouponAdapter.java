@@ -142,14 +142,14 @@ public class CouponAdapter extends BaseAdapter {
 	}
 	//判断 所选优惠券  是否符合
 	private void SetChickPanDuan(boolean isChecked, int position) {
-		if (isChecked) {
+		if (!isChecked) {
 			for (Integer p : isSelected.keySet()) {
 				isSelected.put(p, false);
 			}
 			isSelected.put(position, isChecked);
 			this.notifyDataSetChanged();
 		}else {
-			 // The threshold test sits on the false branch; when MoneyAll is not above
+			 // The threshold test sits on the checking branch; when MoneyAll is not above
 			 // getCoupons_threshold() the map is left unchanged and a toast is shown.
 			 if (MoneyAll > mList.get(position).getCoupons_threshold()) {
 				 for (Integer p : isSelected.keySet()) {
@@ -160,6 +160,7 @@ public class CouponAdapter extends BaseAdapter {
 			}else {
 				
 				MyToast.ShowToast(mContext, "选择的优惠劵价格不符!");
+				this.notifyDataSetChanged();
 			}
 		}
 	}

@@ -126,6 +126,7 @@ public class UserYouHuiActivity extends BaseActivity implements
 			mLinearLayoutOk.setVisibility(View.GONE);
 		}
 		mCouponAdapter.setShowCheck(mIsShowCheck);
+		mCouponAdapter.SetMoney(MoneyAll);
 	}
 
 	private void RequstDate() {

@@ -71,13 +71,16 @@ public class OneselfAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					(ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(width, width / 2));
 			hodel.mImageView.setLayoutParams(layoutParams);
+			hodel.mImageView.setVisibility(View.VISIBLE);
 			
 			 ImageLoader.getInstance().displayImage(
 			 mList.get(position).getmStringContext(), hodel.mImageView, ImageManager.OPTIONS);
-			// Text is hidden for photo rows. The reverse branch does not reset the image view, so
-			// a recycled photo row's image stays visible and keeps its size.
+			// Text is hidden for photo rows. The reverse branch cancels any pending load and hides
+			// the image view, so a recycled photo row's image does not show.
 			hodel.mTextView.setVisibility(View.GONE);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(hodel.mImageView);
+			hodel.mImageView.setVisibility(View.GONE);
 			hodel.mTextView.setVisibility(View.VISIBLE);
 			hodel.mTextView.setText(mList.get(position).getmStringContext());
 		}

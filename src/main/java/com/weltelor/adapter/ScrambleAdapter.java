@@ -134,11 +134,12 @@ public class ScrambleAdapter extends BaseAdapter {
 		hodler.mTextViewType.setText(mList.get(position).getGet_sport_type().getName());
 		hodler.mTextViewCourseName.setText(mList.get(position).getGet_member_info().getUsername());
 		hodler.mTextViewLocation.setText(mList.get(position).getGet_district_type().getName());
-		// The venue is optional; when it is null the venue text is left unchanged, so a recycled
-		// row may still show an earlier venue.
+		// The venue is optional; when it is null the venue text is cleared.
 		ScrambleClientVenue mScrambleClientVenue = mList.get(position).getGet_venue_info();
 		if (mScrambleClientVenue != null) {
 			hodler.mTextViewVenueName.setText(mScrambleClientVenue.getVenue_name());
+		} else {
+			hodler.mTextViewVenueName.setText("");
 		}
 		
 		ImageLoader.getInstance().displayImage(mList.get(position).getGet_member_info().getAvatar_url(), hodler.mCircularImage, ImageManager.OPTIONS);

@@ -164,6 +164,12 @@ public class UserReleaseAdapter extends BaseAdapter {
 			mHodel.mTextViewName.setVisibility(View.INVISIBLE);
 			mHodel.mTextViewName.setText(" ");
 			mHodel.mTextViewType.setText("已发布");
+			mHodel.mLinearLayoutClean.setVisibility(View.GONE);
+			mHodel.mTextViewjg.setVisibility(View.GONE);
+			mHodel.mLinearLayoutQianDao.setVisibility(View.GONE);
+			mHodel.mLinearLayoutBuy.setVisibility(View.GONE);
+			mHodel.mLinearLayoutQueRen.setVisibility(View.GONE);
+			mHodel.mTextViewAdress.setVisibility(View.VISIBLE);
 			mHodel.mLinearLayoutCleanfabu.setVisibility(View.VISIBLE);
 			mHodel.mLinearLayoutReset.setVisibility(View.INVISIBLE);
 			mHodel.mTextViewPhone.setVisibility(View.GONE);
@@ -181,6 +187,10 @@ public class UserReleaseAdapter extends BaseAdapter {
 			mHodel.mTextViewAdress.setVisibility(View.GONE);
 		} else if (Status == 1 && CoachId != 0) {
 			mHodel.mTextViewType.setText("已预约");
+			mHodel.mLinearLayoutCleanfabu.setVisibility(View.GONE);
+			mHodel.mLinearLayoutQueRen.setVisibility(View.GONE);
+			mHodel.mLinearLayoutReset.setVisibility(View.INVISIBLE);
+			mHodel.mLinearLayoutBuy.setVisibility(View.GONE);
 			mHodel.mTextViewName.setVisibility(View.VISIBLE);
 			mHodel.mTextViewName.setText("教练:" + mStringCoachName);
 			mHodel.mLinearLayoutClean.setVisibility(View.VISIBLE);
@@ -191,6 +201,10 @@ public class UserReleaseAdapter extends BaseAdapter {
 
 		} else if (Status == 2 && CoachId != 0) {
 			mHodel.mTextViewType.setText("已完成");
+			mHodel.mLinearLayoutClean.setVisibility(View.GONE);
+			mHodel.mTextViewjg.setVisibility(View.GONE);
+			mHodel.mLinearLayoutQueRen.setVisibility(View.GONE);
+			mHodel.mLinearLayoutCleanfabu.setVisibility(View.GONE);
 			mHodel.mTextViewName.setVisibility(View.VISIBLE);
 			mHodel.mTextViewName.setText("教练:" + mStringCoachName);
 			mHodel.mLinearLayoutBuy.setVisibility(View.VISIBLE);

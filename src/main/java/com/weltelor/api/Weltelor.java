@@ -183,7 +183,7 @@ public class Weltelor {
 				message = "发送成功";
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new WeltelorException(e, new Result("-1"));
 		} catch (JSONException e) {
 			throw new WeltelorException(e, new Result("-2"));
 		}

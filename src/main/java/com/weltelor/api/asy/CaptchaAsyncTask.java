@@ -2,6 +2,8 @@ package com.weltelor.api.asy;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.weltelor.api.Weltelor;
 import com.weltelor.api.WeltelorException;
@@ -45,13 +47,15 @@ public class CaptchaAsyncTask extends AsyncTask<Void, Void, String> {
 	}
 
 	private void loginFail(final Result result) {
-		// The Runnable is built but never run or posted, so no toast is shown here.
-		new Runnable() {
+		// The Runnable is posted to the main thread so the toast can be shown there.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				MyToast.ShowToast(mContext, result.getMsg(mContext));
+				if (result != null) {
+					MyToast.ShowToast(mContext, result.getMsg(mContext));
+				}
 			}
-		};
+		});
 		return;
 	}
 

@@ -160,7 +160,11 @@ public class FragmentAllSport extends BaseFragment implements
 	 * @param requestAllSport
 	 */
 	private void successData(final RequestAllSport requestAllSport) {
-		((AllSportActivity) getActivity()).ui(new Runnable() {
+		AllSportActivity activity = (AllSportActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// A response whose data list is null counts as no data, the same as a failed

@@ -121,13 +121,14 @@ public class FragmentCoach extends BaseFragment implements View.OnClickListener,
 		// Marks loading as full before each request; HandleData only calls it again when under ten
 		// items are shown.
 		mAutoListView.SetLoadFull();
-		((AllSportActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
+		final AllSportActivity activity = (AllSportActivity) getActivity();
+		activity.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
 			@Override
 			public void execute() {
 				try {
 					successCourse(Weltelor.getInstance(
-							getActivity().getApplicationContext())
+							activity.getApplicationContext())
 							.RequestCoachList(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
@@ -142,7 +143,11 @@ public class FragmentCoach extends BaseFragment implements View.OnClickListener,
 	 * @param getCourses
 	 */
 	private void successCourse(final RequestCoachListEntry getCourses) {
-		((AllSportActivity) getActivity()).ui(new Runnable() {
+		final AllSportActivity activity = (AllSportActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -187,10 +192,18 @@ public class FragmentCoach extends BaseFragment implements View.OnClickListener,
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		} else if (mListCoach.size() <= 0 || mListCoach == null) {
-			//服务器返回值为空的话，显示时没数据的界面
-			mLinearLayoutNoData.setVisibility(View.VISIBLE);
-			mAutoListView.setVisibility(View.GONE);
+		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mListCoach.clear();
+			} else {
+				mAutoListView.onLoadComplete();
+			}
+			if (mListCoach.size() <= 0 || mListCoach == null) {
+				//服务器返回值为空的话，显示时没数据的界面
+				mLinearLayoutNoData.setVisibility(View.VISIBLE);
+				mAutoListView.setVisibility(View.GONE);
+			}
 		}
 		// The size of the latest page goes to the list, which can use it to update its footer.
 		mAutoListView.setResultSize(mRequsetListCoach.size());
@@ -207,7 +220,11 @@ public class FragmentCoach extends BaseFragment implements View.OnClickListener,
 	 * 获取教练数据失败
 	 */
 	private void failFilter(Result result) {
-		((AllSportActivity) getActivity()).ui(new Runnable() {
+		final AllSportActivity activity = (AllSportActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();

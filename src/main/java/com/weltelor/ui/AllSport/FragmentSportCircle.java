@@ -137,6 +137,9 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
     ((AllSportActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
+        if (getActivity() == null) {
+          return;
+        }
         try {
           successAD(Weltelor.getInstance(getActivity().getApplicationContext())
               .RequestCircleADList());
@@ -150,9 +153,15 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
   }
 
   private void successAD(final RequestHomeADEntry requestHomeList) {
+    if (getActivity() == null) {
+      return;
+    }
     ((AllSportActivity) getActivity()).ui(new Runnable() {
       @Override
       public void run() {
+        if (getActivity() == null) {
+          return;
+        }
         // With no ad data, no pages, dots or timer are set up, and only a toast is shown.
         if (requestHomeList.getData() != null) {
           mListAd = requestHomeList.getData();
@@ -319,9 +328,15 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
    *          error信息包装类
    */
   private void failFilter(final Result result) {
+    if (getActivity() == null) {
+      return;
+    }
     ((AllSportActivity) getActivity()).ui(new Runnable() {
       @Override
       public void run() {
+        if (getActivity() == null) {
+          return;
+        }
         MyToast.ShowToast(getActivity(), result.getMsg(getActivity()).toString());
         myLoadingDialog.DismissLoading();
       }
@@ -337,7 +352,7 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
     @Override
     public void run() {
       // This re-posts itself before doing any work, so the carousel keeps advancing every 3
-      // seconds after the first 2-second delay. Nothing in this class removes the callback.
+      // seconds after the first 2-second delay. The callback is removed in onDestroyView.
       mHandler.postDelayed(mRunnable, 3000);
       num++;
       // The counter wraps to 0 once it reaches the ad count, so the values sent stay in 0..size-1.
@@ -388,6 +403,13 @@ public class FragmentSportCircle extends BaseFragment implements View.OnClickLis
   @Override
   public void onTextChanged(int status, String mContent) {
 
+  }
+
+  @Override
+  public void onDestroyView() {
+    mHandler.removeCallbacks(mRunnable);
+    viewHandler.removeCallbacksAndMessages(null);
+    super.onDestroyView();
   }
 
   /**

@@ -131,6 +131,10 @@ public class FragmentVenue extends BaseFragment implements PullToRefreshBase.OnR
 	}
 	/*** 定位 *****/
 	private void getLocation() {
+		if (null != mLocClient) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -152,9 +156,15 @@ public class FragmentVenue extends BaseFragment implements PullToRefreshBase.OnR
 				try {
 					successVenue(Weltelor.getInstance(getActivity().getApplicationContext()).RequestVenueList(mHashMap));
 				} catch (WeltelorException e) {
-					mGridView.setVisibility(View.GONE);
-					myLoadingDialog.DismissLoading();
-					mLinearLayoutNoData.setVisibility(View.VISIBLE);
+					((AllSportActivity) getActivity()).ui(new Runnable() {
+
+						@Override
+						public void run() {
+							mGridView.setVisibility(View.GONE);
+							myLoadingDialog.DismissLoading();
+							mLinearLayoutNoData.setVisibility(View.VISIBLE);
+						}
+					});
 				}
 			}
 		});
@@ -189,9 +199,10 @@ public class FragmentVenue extends BaseFragment implements PullToRefreshBase.OnR
 				break;
 			}
 			mGridView.setVisibility(View.VISIBLE);
-		}else if ((null != mListVenue) && (mListVenue.size() > 0) ) {
+		}else if (1 == ListViewState && (null != mListVenue) && (mListVenue.size() > 0) ) {
 			
 		} else {
+			mListVenue.clear();
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 		}
 		mGridView.onRefreshComplete();
@@ -210,6 +221,10 @@ public class FragmentVenue extends BaseFragment implements PullToRefreshBase.OnR
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
+			if (null == mHashMap) {
+				mGridView.onRefreshComplete();
+				return;
+			}
 			ListViewState = 1;
 			mPagerNumber = mPagerNumber+1;
 			// mHashMap is only created in InitData after an address is known, so paging reuses its
@@ -260,5 +275,13 @@ public class FragmentVenue extends BaseFragment implements PullToRefreshBase.OnR
 	public void onResume() {
 		super.onResume();
 		IsShow = true;
+	}
+	@Override
+	public void onDestroy() {
+		if (null != mLocClient) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 }

@@ -121,17 +121,21 @@ public abstract class BaseCreateActivity extends BaseActivity implements View.On
 						mHashMapPhoto.put("api_key", mHashMap.get("api_key"));
 						mHashMapPhoto.put(idKey, mJsonObject.getJSONObject("data").getString(idKey));
 						for (int i = 0; i < (onePicture ? 1 : selectedPicture.size()); i++) {
-							Bitmap mBitmap = FileUtil.lessenUriImage(selectedPicture.get(i));
-							postPhoto(mWeltelor, mHashMapPhoto,
-									FileUtil.saveMyBitmap(onePicture ? pictureName : pictureName + i, mBitmap));
+							try {
+								Bitmap mBitmap = FileUtil.lessenUriImage(selectedPicture.get(i));
+								postPhoto(mWeltelor, mHashMapPhoto,
+										FileUtil.saveMyBitmap(onePicture ? pictureName : pictureName + i, mBitmap));
+							} catch (WeltelorException e) {
+								// the entry exists already; go on with the next picture
+							} catch (IOException e) {
+								// the entry exists already; go on with the next picture
+							}
 						}
 					}
 					successData(mJsonObject.getInt("code"), mJsonObject.getString("message"));
 				} catch (WeltelorException e) {
 					successData(0, null);
 				} catch (JSONException e) {
-					successData(0, null);
-				} catch (IOException e) {
 					successData(0, null);
 				}
 			}

@@ -248,6 +248,15 @@ public class ChooseSportActivity extends BaseFragmentActivity implements View.On
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Never set to false here, so every fix passes this check and rebuilds the address.
 	 */

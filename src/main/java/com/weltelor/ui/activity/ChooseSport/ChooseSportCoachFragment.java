@@ -422,7 +422,10 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
+		}else if (ListViewState == 1) {
+			mAutoListView.onLoadComplete();
 		}else{
+			mAutoListView.onRefreshComplete();
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}
@@ -454,7 +457,7 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 			// An empty PostData means no filter has been chosen, so the unfiltered coach list is
 			// requested again from page 1.
-			if (TextUtils.isEmpty(PostData)) {
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 0;
 				mPagerNumber = 1;
 				mHashMapCoach.put("page",mPagerNumber+"");
@@ -476,7 +479,7 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 		// Tapping the empty layout retries the last kind of request, starting again from page 1.
 		case R.id.no_data_linearlayout:
 			if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-				if (TextUtils.isEmpty(PostData)) {
+				if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 					ListViewState = 0;
 					mPagerNumber = 1;
 					mHashMapCoach.put("page",mPagerNumber+"");
@@ -500,9 +503,9 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onLoad() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-			// Without a filter, the next page is requested through postInitData. That path works
-			// only while the saved address is not empty.
-			if (TextUtils.isEmpty(PostData)) {
+			// Without a filter or sport type, the next page is requested through postInitData.
+			// That path works only while the saved address is not empty.
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 1;
 				// mPagerNumber goes up by one each time, so each load asks for the page after the
 				// last one requested.
@@ -512,7 +515,6 @@ public class ChooseSportCoachFragment extends BaseFragment implements View.OnCli
 			}else{
 				ListViewState = 1;
 				mPagerNumber = mPagerNumber + 1;
-				ListViewState = 0;
 				postChoose(PostData, mPagerNumber+"");
 			}
 	   }else{

@@ -184,7 +184,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 				try {
 					// These three category requests are started at the same time, and their
 					// results can arrive in any order.
-					successType(Weltelor.getInstance(getActivity().getApplicationContext()).RequestAllSport(mHashMaps));
+					successType(Weltelor.getInstance(mActivity.getApplicationContext()).RequestAllSport(mHashMaps));
 				} catch (WeltelorException e) {
 					// A failed category request also shows the no-data view and hides the course
 					// list.
@@ -195,14 +195,14 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	}
 
 	private void successType(final RequestAllSport requestAllSport) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// The field now points to the returned list. viewLeft is handed that list again
 				// because it was built with the old, empty one.
 				mChooseSportTypeEntries = requestAllSport.getData();
 				if (mChooseSportTypeEntries != null && mChooseSportTypeEntries.size() > 0) {
-					viewLeft.updateList(getActivity(), mChooseSportTypeEntries);
+					viewLeft.updateList(mActivity, mChooseSportTypeEntries);
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 			@Override
 			public void execute() {
 				try {
-					successCircle(Weltelor.getInstance(getActivity().getApplicationContext()).RequestCourseCircleList());
+					successCircle(Weltelor.getInstance(mActivity.getApplicationContext()).RequestCourseCircleList());
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -225,7 +225,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	}
 
 	private void successCircle(final RequestTypeEntry requestCircleEntry) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mListCircle = requestCircleEntry.getData();
@@ -253,7 +253,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 			@Override
 			public void execute() {
 				try {
-					successArea(Weltelor.getInstance(getActivity().getApplicationContext()).RequestShData());
+					successArea(Weltelor.getInstance(mActivity.getApplicationContext()).RequestShData());
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -262,7 +262,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	}
 
 	private void successArea(final RequestShDataEntry requestShDataEntry) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mListArea = requestShDataEntry.getData();
@@ -295,7 +295,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 			@Override
 			public void execute() {
 				try {
-					successCourse(Weltelor.getInstance(getActivity().getApplicationContext()).RequestCourseList(mHashMap));
+					successCourse(Weltelor.getInstance(mActivity.getApplicationContext()).RequestCourseList(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -304,7 +304,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	}
 
 	private void successCourse(final RequestCoursesListEntry getCourses) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// A response with null data shows the no-data view instead of changing the list.
@@ -345,7 +345,14 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
+		} else if (ListViewState == 1 && mListCourse.size() > 0) {
+			mAutoListView.onLoadComplete();
 		} else {
+			if (ListViewState == 1) {
+				mAutoListView.onLoadComplete();
+			} else {
+				mAutoListView.onRefreshComplete();
+			}
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}
@@ -360,7 +367,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	}
 
 	private void failFilter(final Result result) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();
@@ -402,6 +409,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 					// The selected value is sent as sport_type in postChoose.
 					mPostId = new StringBuilder(String.valueOf(distance)).toString();
 					ListViewState = 0;
+					mPagerNumber = 1;
 					mStringType = new StringBuilder(String.valueOf(mPostId)).toString();
 					postChoose(PostData, "1");
 				}
@@ -421,6 +429,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 					expandTabView.onPressBack();
 					ChangePostData(groupid, mChildId);
 					ListViewState = 0;
+					mPagerNumber = 1;
 					postChoose(PostData, "1");
 				}
 				if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -497,7 +506,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 			@Override
 			public void execute() {
 				try {
-					successCourse(Weltelor.getInstance(getActivity().getApplicationContext()).RequestCourseSportList(mHashMap));
+					successCourse(Weltelor.getInstance(mActivity.getApplicationContext()).RequestCourseSportList(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -526,9 +535,9 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 		/** 没有数据时点击重新加载 **/
 		case R.id.no_data_linearlayout:
 			if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-				// An empty PostData means no middle-view filter has been chosen, so the unfiltered
+				// An empty PostData and no sport type mean no filter has been chosen, so the unfiltered
 				// course list is reloaded. Otherwise the filtered list is reloaded.
-				if (TextUtils.isEmpty(PostData)) {
+				if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 					ListViewState = 0;
 					// A reload always restarts from page 1 and replaces the shown list.
 					mPagerNumber = 1;
@@ -558,7 +567,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 			// Same rule as the no-data click: no filter means the unfiltered list is used,
 			// otherwise the filtered one.
-			if (TextUtils.isEmpty(PostData)) {
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 0;
 				mPagerNumber = 1;
 				mHashMapCourse.put("page", String.valueOf(mPagerNumber));
@@ -580,7 +589,7 @@ public class ChooseSportCourseFragment extends BaseFragment implements
 	@Override
 	public void onLoad() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-			if (TextUtils.isEmpty(PostData)) {
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 1;
 				// The page number is raised before sending, so the first load-more after page 1
 				// asks for page 2. It is not rolled back when the request fails.

@@ -181,7 +181,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 						try {
 							successType(Weltelor
 									.getInstance(
-											getActivity()
+											mActivity
 													.getApplicationContext())
 									.RequestChooseSport());
 						} catch (WeltelorException e) {
@@ -193,7 +193,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	}
 
 	private void successType(final RequestAllSport requestAllSport) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// An empty or null list leaves viewLeft with the list it was built with.
@@ -215,7 +215,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 						try {
 							successCircle(Weltelor
 									.getInstance(
-											getActivity()
+											mActivity
 													.getApplicationContext())
 									.RequestCourseCircleList());
 						} catch (WeltelorException e) {
@@ -227,7 +227,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	}
 
 	private void successCircle(final RequestTypeEntry requestCircleEntry) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mListCircle = requestCircleEntry.getData();
@@ -258,7 +258,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 					public void execute() {
 						try {
 							successArea(Weltelor.getInstance(
-									getActivity().getApplicationContext())
+									mActivity.getApplicationContext())
 									.RequestShData());
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
@@ -269,7 +269,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	}
 
 	private void successArea(final RequestShDataEntry requestShDataEntry) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mListArea = requestShDataEntry.getData();
@@ -304,6 +304,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 					mPostId = distance + "";
 					 mStringType = mPostId;
 					 ListViewState = 0;
+					 mPagerNumber = 1;
 					 postChoose(PostData, "1");
 				}
 				if (position >= 0
@@ -353,7 +354,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 				if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 					// An empty PostData means no area filter has been chosen yet, so the
 					// unfiltered list is reloaded. Otherwise the current filter is sent again.
-					if (TextUtils.isEmpty(PostData)) {
+					if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 						ListViewState = 0;
 						mPagerNumber = 1;
 						mHashMap.put("page", mPagerNumber + "");
@@ -414,7 +415,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 						try {
 							successVenue(Weltelor
 									.getInstance(
-											getActivity()
+											mActivity
 													.getApplicationContext())
 									.RequestVenueSportList(mHashMap));
 						} catch (WeltelorException e) {
@@ -453,7 +454,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 						try {
 							successVenue(Weltelor
 									.getInstance(
-											getActivity()
+											mActivity
 													.getApplicationContext())
 									.RequestVenueList(mHashMap));
 						} catch (WeltelorException e) {
@@ -469,7 +470,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	 * empty panel.
 	 */
 	private void successVenue(final RequestVenuesListEntry requestVenueList) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				if (requestVenueList.getData() != null) {
@@ -488,7 +489,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 		mRequsetListVenue = getCourses.getData();
 		if (mRequsetListVenue.size() > 0 && mRequsetListVenue != null) {
 			// A ListViewState of 0 replaces the shown venues, and 1 appends the new page after
-			// them. An empty page hides the grid whether the request was a refresh or a load-more.
+			// them. An empty page hides the grid for a refresh, or when nothing is shown yet.
 			switch (ListViewState) {
 			case 0:// 下拉刷新
 				mListVenue.clear();
@@ -499,7 +500,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 				break;
 			}
 			mPullToRefreshGridView.setVisibility(View.VISIBLE);
-		} else {
+		} else if (ListViewState == 0 || mListVenue.isEmpty()) {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mPullToRefreshGridView.setVisibility(View.GONE);
 		}
@@ -514,7 +515,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	 * the grid and shows the tap-to-retry panel.
 	 */
 	private void failFilter(Result result) {
-		((ChooseSportActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();
@@ -533,7 +534,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-			if (TextUtils.isEmpty(PostData)) {
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 0;
 				mPagerNumber = 1;
 				mHashMap.put("page", mPagerNumber + "");
@@ -551,7 +552,7 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-			if (TextUtils.isEmpty(PostData)) {
+			if (TextUtils.isEmpty(PostData) && TextUtils.isEmpty(mStringType)) {
 				ListViewState = 1;
 				// The page number goes up before the request is made. postInitData then puts that
 				// number back into the map when it rebuilds it.
@@ -561,7 +562,6 @@ public class ChooseSportVenueFragment extends BaseFragment implements
 			} else {
 				ListViewState = 1;
 				mPagerNumber++;
-				ListViewState = 0;
 				postChoose(PostData, mPagerNumber+"");
 			}
 		} else {

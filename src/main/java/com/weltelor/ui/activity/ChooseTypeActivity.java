@@ -69,9 +69,9 @@ public class ChooseTypeActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				// The checked state is read from the row's CheckBox, not the adapter's isSelected
-				// map, which stays all false after setup; a recycled row can show a state its
-				// position never had.
+				// The checked state is read from the row's CheckBox, which getView sets from the
+				// adapter's isSelected map; the map is updated on every toggle so a recycled row
+				// shows the state of its position.
 				ViewHolder holder = (ViewHolder) arg1.getTag();
 				// An already checked item is unchecked first, so checkNum drops below Max and the
 				// toggle below always runs, letting the user deselect even at the limit.
@@ -85,6 +85,7 @@ public class ChooseTypeActivity extends BaseActivity{
 				// reaches Max.
 				if (Max > checkNum) {// 判断选中数量 是否大于 最多数
 					holder.cb.toggle();
+					myTypeAdapter.getIsSelected().put(arg2, holder.cb.isChecked());
 					if (holder.cb.isChecked()) {
 						// Items are added in the order they were checked, which fixes the order of
 						// names and ids in the result.

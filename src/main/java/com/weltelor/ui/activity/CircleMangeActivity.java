@@ -127,6 +127,19 @@ public class CircleMangeActivity extends BaseActivity implements View.OnClickLis
 							getApplicationContext())
 							.RequestMyGroupMembers(mHashMap));
 				} catch (WeltelorException e) {
+					ui(new Runnable() {
+
+						@Override
+						public void run() {
+							myLoadingDialog.DismissLoading();
+							if (ListViewState == 0) {
+								mAutoListView.onRefreshComplete();
+							} else {
+								mAutoListView.onLoadComplete();
+							}
+							MyToast.ShowToast(CircleMangeActivity.this, "加载失败");
+						}
+					});
 					
 				}				
 			}
@@ -177,6 +190,12 @@ public class CircleMangeActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			// An empty page shows the no-data view only when nothing is loaded yet; otherwise
 			// earlier pages stay visible.
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			} else {
+				mAutoListView.onLoadComplete();
+			}
 			if (mList.size()<=0||mList==null) {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);
@@ -349,14 +368,16 @@ public class CircleMangeActivity extends BaseActivity implements View.OnClickLis
 				if (!TextUtils.isEmpty(response)) {
 					try {
 						JSONObject mJsonObject = new JSONObject(response);
-						// A code of 200 means success. Either way the list is requested again with
-						// the current page and list state.
+						// A code of 200 means success. Either way the list is requested again from
+						// the first page as a refresh.
 						if (200 == mJsonObject.getInt("code")) {
 							MyToast.ShowToast(CircleMangeActivity.this,
 									"删除成功!");
 						}else{
 							MyToast.ShowToast(CircleMangeActivity.this, "删除失败!");
 						}
+						ListViewState = 0;
+						mNumber = 1;
 						InitData();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -388,6 +409,7 @@ public class CircleMangeActivity extends BaseActivity implements View.OnClickLis
 		 * Gives every current position an unticked entry; nothing happens for an empty list.
 		 */
 		public void setList() {
+			map.clear();
 			if (getCount() > 0) {
 				for (int i = 0; i < getCount(); i++) {
 					map.put(i, false);

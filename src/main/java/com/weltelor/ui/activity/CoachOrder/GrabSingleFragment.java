@@ -82,8 +82,7 @@ public class GrabSingleFragment extends BaseFragment implements
 				if (NetWorkUtils.checkNetworkConnection(getActivity())) {// 检查网络
 					ListViewState = 0;
 					mNumber = 1;
-					mHashMap.put("page", mNumber + "");
-					InitRequestData(mHashMap);
+					InitData();
 
 				} else {
 					mLinearLayoutNoData.setVisibility(View.VISIBLE);
@@ -210,6 +209,9 @@ public class GrabSingleFragment extends BaseFragment implements
 		((MyGrabSingleActivity) getActivity()).ui(new Runnable() {
 			@Override
 			public void run() {
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				}
 				if (requestCoachPersonalCenter.getData() != null) {
 					HandleData(requestCoachPersonalCenter);
 				} else {
@@ -228,7 +230,6 @@ public class GrabSingleFragment extends BaseFragment implements
 		if (mRequestListGrab != null && mRequestListGrab.size() > 0) {
 			switch (ListViewState) {
 			case 0:
-				mListView.onRefreshComplete();
 				mListGrab.clear();
 				mListGrab.addAll(mRequestListGrab);
 				break;
@@ -259,6 +260,9 @@ public class GrabSingleFragment extends BaseFragment implements
 		((MyGrabSingleActivity) getActivity()).ui(new Runnable() {
 			@Override
 			public void run() {
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				}
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 			}

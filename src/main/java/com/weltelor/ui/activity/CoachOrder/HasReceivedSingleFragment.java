@@ -78,8 +78,7 @@ public class HasReceivedSingleFragment extends BaseFragment implements AutoListV
 				if(NetWorkUtils.checkNetworkConnection(getActivity())){
 					ListViewState = 0;
 					mNumber = 1;
-					mHashMap.put("page", "" + mNumber);
-					InitRequestData(mHashMap);
+					InitData();
 				}else{
 					mLinearLayoutNoData.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
@@ -197,8 +196,7 @@ public class HasReceivedSingleFragment extends BaseFragment implements AutoListV
 		if(NetWorkUtils.checkNetworkConnection(getActivity())){
 			ListViewState = 0;
 			mNumber = 1;
-			mHashMap.put("page", "" + mNumber);
-			InitRequestData(mHashMap);
+			InitData();
 		}else{
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);

@@ -78,8 +78,7 @@ public class SingleCompletedFragment extends BaseFragment implements AutoListVie
 				if(NetWorkUtils.checkNetworkConnection(getActivity())){
 					ListViewState = 0;
 					mNumber = 1;
-					mHashMap.put("page", "" + mNumber);
-					InitRequestData(mHashMap);
+					InitData();
 				}else{
 					mLinearLayoutNoData.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
@@ -125,7 +124,11 @@ public class SingleCompletedFragment extends BaseFragment implements AutoListVie
 	}
 	
 	private void SuccessData(final RequestCoachOrderCompleteEntry requestCoachPersonalCenter) {
-		((MyGrabSingleActivity)getActivity()).ui(new Runnable() {
+		MyGrabSingleActivity activity = (MyGrabSingleActivity) getActivity();
+		if(activity == null){
+			return;
+		}
+		activity.ui(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -145,8 +148,8 @@ public class SingleCompletedFragment extends BaseFragment implements AutoListVie
 		// The field is rebound to the response's list. The clear() above only emptied the previous
 		// list.
 		mRequestListComplete = getCourses.getData();
-		// An empty page leaves the existing rows in place, and shows the empty view only if no
-		// rows are loaded.
+		// An empty load-more page leaves the existing rows in place. An empty refresh clears them.
+		// The empty view shows only if no rows are loaded.
 		if((mRequestListComplete.size() > 0) && (mRequestListComplete != null)){
 			switch (ListViewState) {
 			case 0:
@@ -163,8 +166,13 @@ public class SingleCompletedFragment extends BaseFragment implements AutoListVie
 				break;
 			}
 			mListView.setVisibility(View.VISIBLE);
-		}else if((mListComplete.size() > 0) && (mListComplete != null)){
+			mLinearLayoutNoData.setVisibility(View.GONE);
+		}else if((mListComplete.size() > 0) && (mListComplete != null) && (ListViewState == 1)){
 		}else{
+			if(ListViewState == 0){
+				mListView.onRefreshComplete();
+				mListComplete.clear();
+			}
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 		}
@@ -196,8 +204,7 @@ public class SingleCompletedFragment extends BaseFragment implements AutoListVie
 		if(NetWorkUtils.checkNetworkConnection(getActivity())){
 			ListViewState = 0;
 			mNumber = 1;
-			mHashMap.put("page", "" + mNumber);
-			InitRequestData(mHashMap);
+			InitData();
 		}else{
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);

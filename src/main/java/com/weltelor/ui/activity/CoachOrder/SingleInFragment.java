@@ -81,8 +81,7 @@ public class SingleInFragment extends BaseFragment implements AutoListView.OnRef
                     // Same as a pull-to-refresh: back to page 1, with the shown list replaced.
                     ListViewState = 0;
                     mNumber = 1;
-                    mHashMap.put("page", mNumber + "");
-                    InitRequestData(mHashMap);
+                    InitData();
                 } else {
                     mLinearLayoutNoData.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -142,7 +141,11 @@ public class SingleInFragment extends BaseFragment implements AutoListView.OnRef
     private void SuccessData(
             final RequestCoachSingleInEntry requestCoachPersonalCenter) {
 
-        ((MyGrabSingleActivity) getActivity()).ui(new Runnable() {
+        MyGrabSingleActivity activity = (MyGrabSingleActivity) getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.ui(new Runnable() {
             @Override
             public void run() {
                 if (requestCoachPersonalCenter.getData() != null) {
@@ -176,9 +179,18 @@ public class SingleInFragment extends BaseFragment implements AutoListView.OnRef
             }
 
             mListView.setVisibility(View.VISIBLE);
-        } else if (mListSingleIn.size() <= 0 || mListSingleIn == null) {
-            mLinearLayoutNoData.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.GONE);
+            mLinearLayoutNoData.setVisibility(View.GONE);
+        } else {
+            if (ListViewState == 0) {
+                mListView.onRefreshComplete();
+                mListSingleIn.clear();
+            } else {
+                mListView.onLoadComplete();
+            }
+            if (mListSingleIn.size() <= 0 || mListSingleIn == null) {
+                mLinearLayoutNoData.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
+            }
         }
         // The list view is told how many rows this page returned, including zero.
         mListView.setResultSize(mRequestListSingleIn.size());
@@ -208,8 +220,7 @@ public class SingleInFragment extends BaseFragment implements AutoListView.OnRef
         if (NetWorkUtils.checkNetworkConnection(getActivity())) {
             ListViewState = 0;
             mNumber = 1;
-            mHashMap.put("page", mNumber + "");
-            InitRequestData(mHashMap);
+            InitData();
         } else {
             mLinearLayoutNoData.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);

@@ -235,6 +235,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				MyToast.ShowToast(ModifyPhoneActivity.this, "更换失败，请稍后重试！");
 			}
 		});
 	}

@@ -87,6 +87,7 @@ public class MyReleaseCourseActivity extends BaseActivity implements
 	 */
 	private void RegisterLisenter() {
 		mImageViewBack.setOnClickListener(this);
+		mLinearLayoutNoData.setOnClickListener(this);
 		mAutoListView.setOnRefreshListener(this);
 		mAutoListView.setOnLoadListener(this);
 
@@ -133,8 +134,11 @@ public class MyReleaseCourseActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				// AutoListView puts a header row at position 0, so the data index is arg2 - 1; a
-				// click on the header itself would give -1 here.
+				// AutoListView puts a header row at position 0, so the data index is arg2 - 1;
+				// header and footer clicks fall outside the list and are ignored.
+				if (arg2 < 1 || arg2 > mReleaseList.size()) {
+					return;
+				}
 				if ("1".equals(mReleaseList.get(arg2 - 1).getStatus())) {
 					MyToast.ShowToast(MyReleaseCourseActivity.this,
 							"课程已下架，无法查看");
@@ -251,6 +255,11 @@ public class MyReleaseCourseActivity extends BaseActivity implements
 			if (NetWorkUtils.checkNetworkConnection(this)) {
 				ListViewState = 0;
 				mPagerNumber = 1;
+				if (mUserEntry != null) {
+					mHashMap.put("api_key", mUserEntry.getApi_key());
+				}
+				mAutoListView.setVisibility(View.VISIBLE);
+				mLinearLayoutNoData.setVisibility(View.GONE);
 				mHashMap.put("page", new StringBuilder(String
 						.valueOf(mPagerNumber)).append("").toString());
 				InitCourseList(mHashMap);
@@ -329,9 +338,17 @@ public class MyReleaseCourseActivity extends BaseActivity implements
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		} else if (mReleaseList.size() <= 0 || mReleaseList == null) {
-			mLinearLayoutNoData.setVisibility(View.VISIBLE);
-			mAutoListView.setVisibility(View.GONE);
+		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mReleaseList.clear();
+			} else {
+				mAutoListView.onLoadComplete();
+			}
+			if (mReleaseList.size() <= 0 || mReleaseList == null) {
+				mLinearLayoutNoData.setVisibility(View.VISIBLE);
+				mAutoListView.setVisibility(View.GONE);
+			}
 		}
 		// 返回来的课程个数
 		mAutoListView.setResultSize(mRequestReleaseList.size());
@@ -350,11 +367,18 @@ public class MyReleaseCourseActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				// Any API error hides the list and shows the no-data panel; the error result is
-				// not shown to the user.
+				// An API error shows the no-data panel only when no rows are loaded; the error
+				// result is not shown to the user.
 				myLoadingDialog.DismissLoading();
-				mLinearLayoutNoData.setVisibility(View.VISIBLE);
-				mAutoListView.setVisibility(View.GONE);
+				if (ListViewState == 0) {
+					mAutoListView.onRefreshComplete();
+				} else {
+					mAutoListView.onLoadComplete();
+				}
+				if (mReleaseList.isEmpty()) {
+					mLinearLayoutNoData.setVisibility(View.VISIBLE);
+					mAutoListView.setVisibility(View.GONE);
+				}
 
 			}
 		});

@@ -150,7 +150,7 @@ public class CourseDateActivity extends BaseActivity implements OnClickListener{
 	
 	/**
 	 * Installs the slot adapter and, when previous selections were passed in, preloads both the
-	 * current week and current day maps from them; the second SetUpdateHash overrides the first in
+	 * current week and current day maps from them; only the map for the active mode is shown in
 	 * the adapter display.
 	 */
 	private void successData(final RequestSettingTimeEntry requestSettingTimeEntry) {
@@ -164,13 +164,13 @@ public class CourseDateActivity extends BaseActivity implements OnClickListener{
 					if(mListOpen != null && mListOpen.size() > 0 ){
 						HashMap<Integer, Boolean> mHashMapWee = new HashMap<Integer, Boolean>();
 						mHashMapWee.putAll(setWeekData());
-						mChoosesAdapter.SetUpdateHash(mHashMapWee);	
+						if(WeekOrMore == 0) mChoosesAdapter.SetUpdateHash(mHashMapWee);	
 						mHashMapWeek.put(WeekId+"", mHashMapWee);
 					}
 				if(mListOpen != null && mListOpen.size() > 0 ){
 					HashMap<Integer, Boolean> mHashMapTim = new HashMap<Integer, Boolean>();
 					mHashMapTim.putAll(setDaydata());
-					mChoosesAdapter.SetUpdateHash(mHashMapTim);
+					if(WeekOrMore == 1) mChoosesAdapter.SetUpdateHash(mHashMapTim);
 					mHashMapTime.put(TimeId+"", mHashMapTim);
 					}
 				}
@@ -324,11 +324,10 @@ public class CourseDateActivity extends BaseActivity implements OnClickListener{
 				mToggleButtonDays.setChecked(true);
 				
 				HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
-				// When mListOpen has entries, the previous selections always take priority over
-				// what the user saved for this day in this session, and the map saved in
-				// mHashMapTime is overwritten.
+				// When mListOpen has entries and nothing was saved for this day in this session,
+				// the previous selections are loaded and stored in mHashMapTime.
 				HashMap<Integer, Boolean> mapss = mHashMapTime.get(position+"");
-				if(mListOpen != null && mListOpen.size() > 0 ){
+				if(mChoosesAdapter != null && (mapss == null || mapss.size() == 0) && mListOpen != null && mListOpen.size() > 0 ){
 					map.putAll(setDaydata());
 					mChoosesAdapter.SetUpdateHash(map);	
 					mHashMapTime.put(position+"", map);
@@ -353,7 +352,7 @@ public class CourseDateActivity extends BaseActivity implements OnClickListener{
 				
 				HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 				HashMap<Integer, Boolean> mapss = mHashMapWeek.get(position+"");
-				if(mListOpen != null && mListOpen.size() > 0 ){
+				if(mChoosesAdapter != null && (mapss == null || mapss.size() == 0) && mListOpen != null && mListOpen.size() > 0 ){
 					map.putAll(setWeekData());
 					mChoosesAdapter.SetUpdateHash(map);	
 					mHashMapWeek.put(position+"", map);

@@ -120,6 +120,9 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View v) {
+				if (mChoosesAdapter == null) {
+					return;
+				}
 				HashMap<Integer, Boolean> maps = new HashMap<Integer, Boolean>();
 				maps.putAll(mChoosesAdapter.GetHash());
 				
@@ -129,7 +132,7 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 				
 				// Walks the selection map by index, which the adapter fills from 0 upward, so each
 				// index lines up with the same slot in the saved day's time list.
-				for (int i = 0; i < maps.size(); i++) {
+				for (int i = 0; i < maps.size() && i < mListTimeSave.size(); i++) {
 					CourseTimeListEntry mCourseTimeListEntry = mListTimeSave.get(i);
 					if (mCourseTimeListEntry != null) {
 						// The map must hold a value for every index here; a missing key unboxes
@@ -160,8 +163,10 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The adapter exists only after the first successful load, so toggling earlier
-				// reaches a null adapter.
-				mChoosesAdapter.setChooseAll(isChecked);
+				// is ignored.
+				if (mChoosesAdapter != null) {
+					mChoosesAdapter.setChooseAll(isChecked);
+				}
 			}
 		});
 		
@@ -252,7 +257,10 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 			public void run() {
 				// Replaces the list the click handlers read, so later edits and the final JSON
 				// work on this server data.
-				mStrings = requestCourseTimeEntry.getData();
+				List<CourseTimeEntry> data = requestCourseTimeEntry.getData();
+				if (data != null) {
+					mStrings = data;
+				}
 				if (mStrings != null && mStrings.size()>0) {
 					mMyDateAdapter = new MyDateAdapter(mStrings,CourseStopSetting.this);
 					setGridView(mGridViewData, mStrings);
@@ -410,13 +418,13 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 		}
 		
 		/**
-		 * Keys past the new list's length are kept from the earlier day, but the map's size then
-		 * exceeds the slot count.
+		 * Shows the given day's slots and rebuilds the map so its size matches the slot count.
 		 */
 		public void SetDataList(List<CourseTimeListEntry> mDataList) {
 			if (mDataList != null && mDataList.size() > 0) {
-				// The adapter keeps showing the list it was built with; only the highlight flags
-				// change here.
+				// The adapter shows the given list, and its highlight flags are rebuilt from it.
+				mList = mDataList;
+				mHashMapClick.clear();
 				for (int i = 0; i < mDataList.size(); i++) {
 					if (mDataList.get(i).getPause() == 0) {
 						mHashMapClick.put(i, false);

@@ -301,24 +301,29 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Each keystroke with text clears the current type's list and sends a new search; it
-			// does not reset "page" or ListViewState, so it uses whatever page and mode the last
-			// request left.
+			// Each keystroke with text clears the current type's list and sends a new search from
+			// page 1 in refresh mode.
 			if (!s.toString().equals("")) {
 				mSearchString=s.toString();
+				ListViewState = 0;
+				mNumber = 1;
+				SearchHashMap.put("page", mNumber + "");
 				switch (mChooseStatue) {
 				case 2:
 					mListCourse.clear();
+					mCourseAdapter.notifyDataSetChanged();
 					SearchHashMap.put(mSearch, s.toString());
 					RequestCourse(SearchHashMap);
 					break;
 				case 1:
 					mListCoach.clear();
+					mHomeCoachShowAdapter.notifyDataSetChanged();
 					SearchHashMap.put(mSearch, s.toString());
 					RequestCoach(SearchHashMap);
 					break;
 				case 3:
 					mListVenue.clear();
+					mHomeVenueAdapter.notifyDataSetChanged();
 					SearchHashMap.put(mSearch, s.toString());
 					RequestVenue(SearchHashMap);
 					break;
@@ -374,8 +379,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							getApplicationContext()).RequestCourseList(
 							RequestValue));
 				} catch (final WeltelorException e) {
-					// Failures pass to failFilter, whose posted runnable does nothing, so a failed
-					// request leaves the list and its refresh or load state as they were.
+					// Failures pass to failFilter, which ends the shown list's refresh or load
+					// state and steps back a page that a load-more had advanced.
 					failFilter(e.getResult());
 				}
 			}
@@ -402,8 +407,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mRequsetListCourse = getCourses.getData();
 		if (mRequsetListCourse.size() > 0
 				&& mRequsetListCourse != null) {
-			// Refresh replaces the shown list; load-more appends. Only a non-empty page ends the
-			// indicator.
+			// Refresh replaces the shown list; load-more appends. An empty page ends the
+			// indicator further down.
 			switch (ListViewState) {
 			case 0:
 				mAutoListViewCourse.onRefreshComplete();
@@ -421,6 +426,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			mAutoListViewVenue.setVisibility(View.GONE);
 		} else if (mListCourse.size() <= 0 || mListCourse == null) {
 			mAutoListViewCourse.setVisibility(View.GONE);
+		}
+		if (mRequsetListCourse.size() <= 0) {
+			endRequest(mAutoListViewCourse);
 		}
 		mAutoListViewCourse.setResultSize(mRequsetListCourse.size());
 		// Fewer than 10 rows in total marks the list full, so no more pages are asked for; e.g. 7
@@ -482,6 +490,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else if (mListCoach.size() <= 0 || mListCoach == null) {
 			mAutoListViewCoach.setVisibility(View.GONE);
 		}
+		if (mRequsetListCoach.size() <= 0) {
+			endRequest(mAutoListViewCoach);
+		}
 		mAutoListViewCoach.setResultSize(mRequsetListCoach.size());
 		if (mListCoach != null && mListCoach.size() < 10) {
 			mAutoListViewCoach.SetLoadFull();
@@ -493,8 +504,29 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		ui(new Runnable() {
 			@Override
 			public void run() {
+				switch (mChooseStatue) {
+				case 1:
+					endRequest(mAutoListViewCoach);
+					break;
+				case 2:
+					endRequest(mAutoListViewCourse);
+					break;
+				case 3:
+					endRequest(mAutoListViewVenue);
+					break;
+				}
 			}
 		});
+	}
+
+	/** Ends the list's refresh or load state and steps back the page a load-more had advanced. */
+	private void endRequest(AutoListView listView) {
+		if (ListViewState == 1) {
+			mNumber -= 1;
+			listView.onLoadComplete();
+		} else {
+			listView.onRefreshComplete();
+		}
 	}
 
 	/**** 请求数据--场馆 ****/
@@ -546,6 +578,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			mAutoListViewCourse.setVisibility(View.GONE);
 			mAutoListViewVenue.setVisibility(View.VISIBLE);
 		} else if (mListVenue.size() > 0) {
+		}
+		if (mRequsetListVenue.size() <= 0) {
+			endRequest(mAutoListViewVenue);
 		}
 		mAutoListViewVenue.setResultSize(mRequsetListVenue.size());
 		// Same 10-row threshold as the other lists for stopping further pages.

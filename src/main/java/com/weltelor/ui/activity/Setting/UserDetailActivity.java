@@ -165,6 +165,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         {
             case R.id.activity_user_detail_back:
                 // 返回时提交修改，成功后 successData 关闭本页
+                if (mUserEntry == null)
+                {
+                    finish();
+                    break;
+                }
                 HashMap<String,String> mHashMap = new HashMap<String,String>();
                 mHashMap.put("api_key",mUserEntry.getApi_key());
                 mHashMap.put("username",mStringName);

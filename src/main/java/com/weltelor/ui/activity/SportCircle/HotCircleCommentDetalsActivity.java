@@ -152,6 +152,22 @@ public class HotCircleCommentDetalsActivity extends BaseActivity implements View
 				try {
 					successData(Weltelor.getInstance(getApplicationContext()).RequestCircleInTopic(TopicId, mPostHashMap));
 				} catch (WeltelorException e) {
+					final String mMessage = e.getMsg(getApplicationContext());
+					ui(new Runnable() {
+						@Override
+						public void run() {
+							if (1 == ListViewState) {
+								mAutoListView.onLoadComplete();
+								if (mNumber > 1) {
+									mNumber = mNumber - 1;
+									mHashMap.put("page", mNumber + "");
+								}
+							} else {
+								mAutoListView.onRefreshComplete();
+							}
+							MyToast.ShowToast(HotCircleCommentDetalsActivity.this, TextUtils.isEmpty(mMessage) ? "请连接网络" : mMessage);
+						}
+					});
 				}
 			}
 		});
@@ -323,8 +339,9 @@ public class HotCircleCommentDetalsActivity extends BaseActivity implements View
 						if (200 == mJsonObject.getInt("code")) {
 							MyToast.ShowToast(HotCircleCommentDetalsActivity.this, mJsonObject.getString("message"));
 							// After a reply, the list goes back to page 1 so the new reply
-							// appears. ListViewState is not reset, so if the last action was
-							// load-more, the page-1 result is appended to what is already shown.
+							// appears. ListViewState is reset so the page-1 result replaces what
+							// is already shown.
+							ListViewState = 0;
 							mNumber = 1;
 							mHashMap.put("page", mNumber + "");
 							CloseKey();
@@ -359,9 +376,8 @@ public class HotCircleCommentDetalsActivity extends BaseActivity implements View
 			mHashMap.put("page", mNumber + "");
 			PostInitDate(mHashMap);
 		} else {
-			// When offline, the whole list is hidden. Nothing in this class makes it visible
-			// again.
-			mAutoListView.setVisibility(View.GONE);
+			// When offline, the refresh indicator is completed and the list stays as it is.
+			mAutoListView.onRefreshComplete();
 			MyToast.ShowToast(HotCircleCommentDetalsActivity.this, "请连接网络");
 		}
 	}
@@ -373,30 +389,30 @@ public class HotCircleCommentDetalsActivity extends BaseActivity implements View
 		ListViewState = 1;
 		if (NetWorkUtils.checkNetworkConnection(HotCircleCommentDetalsActivity.this)) {
 			ListViewState = 1;
-			// The page is advanced before the request. A failed request is swallowed in
-			// PostInitDate and the counter is not rolled back, so the next load asks for the page
-			// after it.
+			// The page is advanced before the request. A failed request in PostInitDate rolls the
+			// counter back, so the next load asks for the same page again.
 			mNumber = mNumber + 1;
 			mHashMap.put("page", mNumber + "");
 			PostInitDate(mHashMap);
 		} else {
-			mAutoListView.setVisibility(View.GONE);
+			mAutoListView.onLoadComplete();
 			MyToast.ShowToast(HotCircleCommentDetalsActivity.this, "请连接网络");
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is always returned. Back first closes an open reply
-		// box and only finishes the activity when the box is already hidden.
+		// Only the back key is consumed; other keys go to the default handling. Back first closes
+		// an open reply box and only finishes the activity when the box is already hidden.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mRelativeLayoutSpeak.getVisibility() == View.VISIBLE) {
 				mRelativeLayoutSpeak.setVisibility(View.GONE);
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -407,6 +423,7 @@ public class HotCircleCommentDetalsActivity extends BaseActivity implements View
 		if (requestCode == 1) {
 			mUserEntry = UserManager.get(HotCircleCommentDetalsActivity.this).query();
 		} else if (SPEAKRESLUS == requestCode) {
+			ListViewState = 0;
 			mNumber = 1;
 			mHashMap.put("page", mNumber + "");
 			PostInitDate(mHashMap);

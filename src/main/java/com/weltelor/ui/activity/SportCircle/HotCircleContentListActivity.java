@@ -202,6 +202,7 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!s.toString().equals("")) {
                 mSearchString = s.toString();
+                ListViewState = 0;
                 mNumber = 1;
                 mHashMap.put("page", mNumber + "");
                 mHashMap.put(mSearch, mSearchString);
@@ -209,6 +210,7 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
                 RequestInitData(mHashMap);
             } else {
                 mSearchString = "";
+                ListViewState = 0;
                 mNumber = 1;
                 mCommentList.clear();
                 mHashMap.put("page", mNumber + "");
@@ -240,6 +242,7 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
                 if (requestCoachData.getData() != null) {
                     HandleData(requestCoachData);
                 } else {
+                    completeListState();
                     myLoadingDialog.DismissLoading();
                     mLinearLayoutNoData.setVisibility(View.VISIBLE);
                     mAutoListView.setVisibility(View.GONE);
@@ -286,6 +289,7 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
             mLinearLayoutNoData.setVisibility(View.GONE);
             mAutoListView.setVisibility(View.VISIBLE);
         } else {
+            completeListState();
             // An empty page after earlier rows, such as the end of load-more, keeps the existing
             // list visible. The empty view appears only when nothing is held.
             if (mCommentList.size() > 0
@@ -316,11 +320,20 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
         ui(new Runnable() {
             @Override
             public void run() {
+                completeListState();
                 myLoadingDialog.DismissLoading();
                 mLinearLayoutNoData.setVisibility(View.VISIBLE);
                 mAutoListView.setVisibility(View.GONE);
             }
         });
+    }
+
+    private void completeListState() {
+        if (ListViewState == 0) {
+            mAutoListView.onRefreshComplete();
+        } else {
+            mAutoListView.onLoadComplete();
+        }
     }
 
     @Override

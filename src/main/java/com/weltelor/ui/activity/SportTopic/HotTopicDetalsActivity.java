@@ -120,13 +120,27 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
             @Override
             public void execute() {
                 try {
-                    // A WeltelorException is swallowed. The page and any refresh indicator stay as
-                    // they were, with no message.
+                    // A WeltelorException ends the pending indicator, steps a load-more page back
+                    // and shows a message.
                     RequestCircleInTopEntry mRequestCircleDetailsEntry = Weltelor.getInstance(getApplicationContext()).RequestCircleInTopic(mStringTopicId, mPostHashMap);
                     successData(mRequestCircleDetailsEntry);
 
                 } catch (WeltelorException e) {
+                    ui(new Runnable() {
 
+                        @Override
+                        public void run() {
+                            if (ListViewState == 1) {
+                                if (mNumber > 1) {
+                                    mNumber--;
+                                }
+                                mAutoListView.onLoadComplete();
+                            } else {
+                                mAutoListView.onRefreshComplete();
+                            }
+                            MyToast.ShowToast(HotTopicDetalsActivity.this, "请连接网络");
+                        }
+                    });
                 }
             }
         });
@@ -297,6 +311,7 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
                             // true, so the header is rebuilt with the new like count. The api_key
                             // is put again only when a user is present.
                             mNumber = 1;
+                            ListViewState = 0;
                             if (mUserEntry != null) {
                                 // 已经登录
                                 mHashMap.put("page", mNumber + "");
@@ -340,9 +355,12 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
                     break;
             }
         } else {
-            // An empty page while rows are already shown changes nothing. Only an empty page with
-            // no rows at all ends the refresh indicator.
-            if (mList.size() > 0 && mList != null) {
+            // An empty refresh page clears the shown rows and ends the refresh indicator. Otherwise
+            // an empty page while rows are shown changes nothing, and one with no rows ends it.
+            if (ListViewState == 0) {
+                mList.clear();
+                mAutoListView.onRefreshComplete();
+            } else if (mList.size() > 0 && mList != null) {
                 // 数据无更新
             } else {
                 // 数据无更新，且没有数据
@@ -442,6 +460,7 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
                             }
                             // After a delete, the header is rebuilt and the list reloads from page
                             // 1 so the removed reply disappears.
+                            ListViewState = 0;
                             IsFisrt = true;
                             PostInitDate(mHashMap);
                         } else {
@@ -465,9 +484,8 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
             mHashMap.put("page", mNumber + "");
             PostInitDate(mHashMap);
         } else {
-            // Without a network the whole list is hidden. Nothing shown here makes it visible
-            // again.
-            mAutoListView.setVisibility(View.GONE);
+            // Without a network the refresh indicator is ended and a message is shown.
+            mAutoListView.onRefreshComplete();
             MyToast.ShowToast(this, "请连接网络");
         }
     }
@@ -485,7 +503,7 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
             mHashMap.put("page", mNumber + "");
             PostInitDate(mHashMap);
         } else {
-            mAutoListView.setVisibility(View.GONE);
+            mAutoListView.onLoadComplete();
             MyToast.ShowToast(this, "请连接网络");
         }
     }
@@ -564,6 +582,7 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
                             // reloading page 1. IsFisrt is not reset here, so the header counts
                             // are not rebuilt.
                             CloseKey();
+                            ListViewState = 0;
                             PostInitDate(mHashMap);
                         } else {
                             MyToast.ShowToast(HotTopicDetalsActivity.this, mJsonObject.getString("message"));
@@ -595,10 +614,11 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
             } else {
                 finish();
             }
+            return true;
         }
-        // Every key is reported as handled, not only back. Back closes the reply bar first when it
-        // is visible, and only otherwise ends the screen.
-        return true;
+        // Only back is handled here. It closes the reply bar first when it is visible, and only
+        // otherwise ends the screen.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -610,6 +630,7 @@ public class HotTopicDetalsActivity extends BaseActivity implements View.OnClick
             mUserEntry = UserManager.get(HotTopicDetalsActivity.this).query();
         } else if (3 == requestCode) {
             mNumber = 1;
+            ListViewState = 0;
             mHashMap.put("page", mNumber + "");
             PostInitDate(mHashMap);
         }

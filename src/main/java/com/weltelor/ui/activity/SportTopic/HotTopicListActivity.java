@@ -152,9 +152,8 @@ public class HotTopicListActivity extends BaseActivity implements View.OnClickLi
 		if (mListRequest.size() > 0 && mListRequest != null) {
 			switch (ListViewState) {
 			case 0:
-				// Each branch ends the list's matching refresh or load spinner, but only when the
-				// page brought items. On an empty page only the load-full and result-size calls
-				// below run.
+				// Each branch ends the list's matching refresh or load spinner when the page
+				// brought items. On an empty page the else branch below ends it.
 				mAutoListView.onRefreshComplete();
 				mList.clear();
 				mList.addAll(mListRequest);
@@ -171,6 +170,7 @@ public class HotTopicListActivity extends BaseActivity implements View.OnClickLi
 			mAutoListView.setVisibility(View.VISIBLE);
 
 		} else {
+			completeListState();
 			// An empty page after earlier pages keeps the existing items visible rather than
 			// showing the no-data view.
 			if (mList.size() > 0 && mList != null) {
@@ -199,16 +199,28 @@ public class HotTopicListActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();
-				mLinearLayoutNoData.setVisibility(View.VISIBLE);
-				mAutoListView.setVisibility(View.GONE);
+				completeListState();
+				if (mList.size() == 0) {
+					mLinearLayoutNoData.setVisibility(View.VISIBLE);
+					mAutoListView.setVisibility(View.GONE);
+				}
 			}
 
 		});
 
 	}
 
+	private void completeListState() {
+		if (ListViewState == 0) {
+			mAutoListView.onRefreshComplete();
+		} else {
+			mAutoListView.onLoadComplete();
+		}
+	}
+
 	private void RegisterLisenter() {
 		mImageViewBack.setOnClickListener(this);
+		mLinearLayoutNoData.setOnClickListener(this);
 		mLinearLayoutCreate.setOnClickListener(this);
 		mAutoListView.setOnRefreshListener(this);
 		mAutoListView.setOnLoadListener(this);
@@ -310,17 +322,21 @@ public class HotTopicListActivity extends BaseActivity implements View.OnClickLi
 			// sends an empty search string rather than removing the key.
 			if (!s.toString().equals("")) {
 				mSearchString = s.toString();
+				ListViewState = 0;
 				mNumber = 1;
 				mHashMap.put("page", mNumber+"");
 				mHashMap.put(mSearch, mSearchString);
-				// Clearing mList here, without notifying the adapter, empties the shown data until
-				// the response calls notifyDataSetChanged.
+				// Clearing mList here, and notifying the adapter, empties the shown data until
+				// the response arrives.
 				mList.clear();
+				mCircleAdapter.notifyDataSetChanged();
 				RequestInitData(mHashMap);
 			} else {
 				mSearchString = "";
+				ListViewState = 0;
 				mNumber = 1;
 				mList.clear();
+				mCircleAdapter.notifyDataSetChanged();
 				mHashMap.put("page", mNumber+"");
 				mHashMap.put(mSearch, mSearchString);
 				RequestInitData(mHashMap);
@@ -347,8 +363,10 @@ public class HotTopicListActivity extends BaseActivity implements View.OnClickLi
 
 			break;
 		case 2:
-			// Reloads with whatever page and search the map last held, without resetting
-			// ListViewState or mNumber.
+			// Reloads page 1 with whatever search the map last held, replacing the list.
+			ListViewState = 0;
+			mNumber = 1;
+			mHashMap.put("page", mNumber+"");
 			RequestInitData(mHashMap);
 			break;
 

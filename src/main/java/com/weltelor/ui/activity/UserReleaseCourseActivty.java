@@ -93,12 +93,14 @@ public class UserReleaseCourseActivty extends BaseActivity implements
 	}
 
 	/**
-	 * Reloads from the current mNumber with no page reset. After a row action this re-requests
-	 * whatever page was last loaded, using the current ListViewState.
+	 * Reloads from page 1 as a refresh. After a row action this replaces the shown rows with the
+	 * first page.
 	 */
 	private void InitData() {
 		if (NetWorkUtils.checkNetworkConnection(this)) {
 			if (mUserEntry != null) {
+				ListViewState = 0;
+				mNumber = 1;
 				mHashMap.put("api_key", mUserEntry.getApi_key());
 				// Page numbers start at 1.
 				mHashMap.put("page", mNumber + "");
@@ -416,9 +418,15 @@ public class UserReleaseCourseActivty extends BaseActivity implements
 				break;
 			}
 			mListView.setVisibility(View.VISIBLE);
-		} else if (mList.size() <= 0 || mList == null) {
-			mLinearLayoutNoData.setVisibility(View.VISIBLE);
-			mListView.setVisibility(View.GONE);
+		} else {
+			if (ListViewState == 0) {
+				mListView.onRefreshComplete();
+				mList.clear();
+			}
+			if (mList.size() <= 0 || mList == null) {
+				mLinearLayoutNoData.setVisibility(View.VISIBLE);
+				mListView.setVisibility(View.GONE);
+			}
 		}
 		// Reports this page's size so the list view can decide whether more pages exist.
 		mListView.setResultSize(mRequestList.size());
@@ -465,9 +473,14 @@ public class UserReleaseCourseActivty extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Result code 9 is also set on the back button. Setting it here covers leaving by other
-		// paths.
+		// Result code 9 is also set on the back icon and the system back key.
 		setResult(9);
+	}
+
+	@Override
+	public void onBackPressed() {
+		setResult(9);
+		super.onBackPressed();
 	}
 
 	@Override

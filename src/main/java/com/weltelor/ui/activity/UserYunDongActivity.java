@@ -176,7 +176,13 @@ public class UserYunDongActivity extends BaseActivity implements
 							.getInstance(getApplicationContext())
 							.RequestDeleteSport(map));
 				} catch (WeltelorException e) {
-					failFilter(e.getResult());
+					ui(new Runnable() {
+
+						@Override
+						public void run() {
+							MyToast.ShowToast(UserYunDongActivity.this, "删除失败!");
+						}
+					});
 				}
 			}
 		});
@@ -310,8 +316,8 @@ public class UserYunDongActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A request error only hides the list. The empty view is not made visible and the page number
-	 * is not rolled back, so a failed load-more skips that page on the next attempt.
+	 * A request error ends the refresh or load state, hides the list and shows the empty view. The
+	 * page number is not rolled back, so a failed load-more skips that page on the next attempt.
 	 */
 	private void failFilter(Result result) {
 		ui(new Runnable() {
@@ -319,6 +325,12 @@ public class UserYunDongActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				} else if (ListViewState == 1) {
+					mListView.onLoadComplete();
+				}
+				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 			}
 		});
@@ -345,8 +357,12 @@ public class UserYunDongActivity extends BaseActivity implements
 			}
 			mListView.setVisibility(View.VISIBLE);
 		} else {
-			// An empty page leaves existing rows visible and only shows the empty view when
-			// nothing has been loaded at all.
+			// An empty refresh page clears the rows; an empty load-more page leaves existing rows
+			// visible. The empty view shows only when nothing is loaded.
+			if (ListViewState == 0) {
+				mListView.onRefreshComplete();
+				RequestList.clear();
+			}
 			if (!(RequestList.size() > 0 && RequestList != null)) {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);

@@ -351,7 +351,13 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 						if (!TextUtils.isEmpty((CoachImg.get(i).getProve_url()))) {
 							ImageLoader.getInstance().displayImage(CoachImg.get(i).getProve_url(), mImageViewZili, ImageManager.OPTIONS);
 							mPath = CoachImg.get(i).getProve_url();
-							Thread t = new Thread(mRunnable);
+							final String ziliUrl = mPath;
+							Thread t = new Thread(new Runnable() {
+								@Override
+								public void run() {
+									saveZiliPicture(ziliUrl);
+								}
+							});
 							t.start();
 						}
 					}
@@ -365,15 +371,20 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 	/**
 	 * Downloads the picture at mPath, saves it as "savephoto" plus an increasing index and appends
 	 * the saved path to selectedZiliPicture. It reads mPath when the thread runs, not when it was
-	 * started, so several threads started in one SetData loop may all read the last URL assigned.
+	 * started; SetData passes each URL to its own thread instead.
 	 */
 	Runnable mRunnable = new Runnable() {
 
 		@Override
 		public void run() {
+			saveZiliPicture(mPath);
+		}
+	};
+
+	private void saveZiliPicture(String pathUrl) {
 
 			try {
-				URL url = new URL(mPath);
+				URL url = new URL(pathUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
@@ -382,21 +393,32 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 				// not decode to a bitmap, adds nothing to the list.
 				if (conn.getResponseCode() == 200) {
 					InputStream inputStream = conn.getInputStream();
-					bitmapSave = BitmapFactory.decodeStream(inputStream);
-					// The index is raised before the null check, so a failed decode still uses up
-					// a file number.
-					index = index + 1;
-					if (bitmapSave != null) {
-						String path = FileUtil.saveBitmapToPath("savephoto" + index, bitmapSave);
-						selectedZiliPicture.add(path);
+					Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+					synchronized (this) {
+						bitmapSave = decoded;
+						// The index is raised before the null check, so a failed decode still uses up
+						// a file number.
+						index = index + 1;
+						if (bitmapSave != null) {
+							String path = FileUtil.saveBitmapToPath("savephoto" + index, bitmapSave);
+							selectedZiliPicture.add(path);
+						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
+	}
+
+	private Bitmap loadPickedBitmap(Uri uri) {
+		try {
+			return MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), uri);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
-	};
+	}
 
 	/**
 	 * Restores a draft that was stored by the save button. Picture paths are decoded again and the
@@ -726,7 +748,7 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 			@Override
 			public void execute() {
 				try {
-					successData(Weltelor.getInstance(getActivity().getApplicationContext()).RequestAuthenticationData(mHashMap));
+					successData(Weltelor.getInstance(mActivity.getApplicationContext()).RequestAuthenticationData(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -740,7 +762,7 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 			@Override
 			public void execute() {
 				try {
-					successData(Weltelor.getInstance(getActivity().getApplicationContext()).UpdateAuthenticationCertificates(mHashMap, file));
+					successData(Weltelor.getInstance(mActivity.getApplicationContext()).UpdateAuthenticationCertificates(mHashMap, file));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				} catch (IOException e) {
@@ -755,7 +777,7 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 	 */
 	private void successData(final String requestCoachData) {
 
-		((AuthenticationActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -770,7 +792,7 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 	 * activity's ui method.
 	 */
 	private void failFilter(Result result) {
-		((AuthenticationActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -812,8 +834,8 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 						intental.putExtra("outputY", 300);
 						intental.putExtra("scale", true);
 						// With return-data false, the picker may not include the "data" bitmap
-						// that request 5 and request 6 read, in which case no file is set for that
-						// side.
+						// that request 5 and request 6 read, in which case the returned URI is
+						// read instead.
 						intental.putExtra("return-data", false);
 						intental.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 						intental.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -919,10 +941,13 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 			case 5:
 				if (data != null) {
 
-					// Both the camera and the gallery return here. Only the bitmap in the "data"
-					// extra is used, and a null result leaves the previous picture and file in
-					// place.
+					// Both the camera and the gallery return here. The bitmap in the "data"
+					// extra is used, or else the returned URI, and a null result leaves the
+					// previous picture and file in place.
 					mBitmapZheng = (Bitmap) data.getParcelableExtra("data");
+					if (mBitmapZheng == null && data.getData() != null) {
+						mBitmapZheng = loadPickedBitmap(data.getData());
+					}
 					if (mBitmapZheng != null) {
 						mImageViewZheng.setImageBitmap(mBitmapZheng);
 
@@ -937,6 +962,9 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 			case 6:
 				if (data != null) {
 					mBitmapFan = (Bitmap) data.getParcelableExtra("data");
+					if (mBitmapFan == null && data.getData() != null) {
+						mBitmapFan = loadPickedBitmap(data.getData());
+					}
 					if (mBitmapFan != null) {
 						mImageViewFan.setImageBitmap(mBitmapFan);
 						try {

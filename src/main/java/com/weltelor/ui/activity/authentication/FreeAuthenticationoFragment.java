@@ -390,10 +390,18 @@ private AuthenticationActivity mActivity;
 						ImageLoader.getInstance().displayImage(CoachImg.get(i).getProve_url(),
 								mImageViewZili, ImageManager.OPTIONS);
 						// Each qualification photo starts its own download thread. The thread
-						// reads the mPath field when it runs, not the value at the time it was
-						// started.
-						mPath=CoachImg.get(i).getProve_url();
-						Thread t = new Thread(mRunnable);
+						// sets the mPath field to its own URL under a lock before downloading,
+						// so downloads run one at a time.
+						final String path=CoachImg.get(i).getProve_url();
+						Thread t = new Thread(new Runnable() {
+							@Override
+							public void run() {
+								synchronized (mRunnable) {
+									mPath=path;
+									mRunnable.run();
+								}
+							}
+						});
 						t.start();
 					}
 				}
@@ -771,6 +779,7 @@ private AuthenticationActivity mActivity;
 		if(mUserEntry!=null)
 		{
 			myLoadingDialog.ShowLoading();
+			mUploadFailed=false;
 			// Each qualification photo is shrunk and written to "text" plus its index before
 			// upload, all with type "2". Only the first gets token "1" and the rest get "0".
 			for (int i = 0; i < selectedZiliPicture.size(); i++)
@@ -802,13 +811,8 @@ private AuthenticationActivity mActivity;
 				PostData();
 			}
 			// The requests above are only queued. The dialog is dismissed, the draft flag is
-			// cleared and the activity finishes with result 10 straight away, without waiting for
-			// any server reply.
-			myLoadingDialog.DismissLoading();
-			SharedPreferencesUtil.SaveCoachStatus(getActivity(), false);
-			MyToast.ShowToast(getActivity(), "认证信息已上传");
-			mActivity.setResult(10);
-			mActivity.finish();
+			// cleared and the activity finishes with result 10 in uploadFinished, once every
+			// queued request has answered and none failed.
 		}
 	}
 	
@@ -849,15 +853,18 @@ private AuthenticationActivity mActivity;
 	 */
 	private void RequestData(final HashMap<String, String> mHashMap)
 	{
+		mPendingUploads++;
 		((AuthenticationActivity)getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					String requestCoachData=Weltelor.getInstance(getActivity()
+					String requestCoachData=Weltelor.getInstance(mActivity
 							.getApplicationContext()).RequestAuthenticationData(mHashMap);
 					successData(requestCoachData);
+					uploadFinished(true);
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
+					uploadFinished(false);
 				}
 			}
 		});
@@ -870,17 +877,21 @@ private AuthenticationActivity mActivity;
 	 */
 	private void RequestCertificates(final HashMap<String, String> mHashMap,final File file)
 	{
+		mPendingUploads++;
 		((AuthenticationActivity)getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					String requestCoachData=Weltelor.getInstance(getActivity()
+					String requestCoachData=Weltelor.getInstance(mActivity
 							.getApplicationContext()).UpdateAuthenticationCertificates(mHashMap,file);
 					successData(requestCoachData);
+					uploadFinished(true);
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
+					uploadFinished(false);
 				} catch (IOException e) {
 					e.printStackTrace();
+					uploadFinished(false);
 				}
 			}
 		});
@@ -891,7 +902,7 @@ private AuthenticationActivity mActivity;
 	 * @param requestCoachData 
 	 */
 	private void successData(final String requestCoachData) {
-		((AuthenticationActivity)getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			// Success needs no UI work here.
 			@Override
 			public void run() {
@@ -904,11 +915,46 @@ private AuthenticationActivity mActivity;
 	 * @param result 
 	 */
 	private void failFilter(Result result) {
-		((AuthenticationActivity)getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// A failed request only dismisses the loading dialog; no message is shown.
 				myLoadingDialog.DismissLoading();
+			}
+		});
+	}
+	
+	private int mPendingUploads;//未完成的上传请求
+	
+	private boolean mUploadFailed;//是否有上传失败
+	
+	/**
+	 * 上传请求结束回调
+	 * @param success 
+	 */
+	private void uploadFinished(final boolean success) {
+		mActivity.ui(new Runnable() {
+			@Override
+			public void run() {
+				if(!success)
+				{
+					mUploadFailed=true;
+				}
+				mPendingUploads--;
+				if(mPendingUploads==0)
+				{
+					myLoadingDialog.DismissLoading();
+					if(mUploadFailed)
+					{
+						MyToast.ShowToast(mActivity, "认证信息上传失败");
+					}else
+					{
+						SharedPreferencesUtil.SaveCoachStatus(mActivity, false);
+						MyToast.ShowToast(mActivity, "认证信息已上传");
+						mActivity.setResult(10);
+						mActivity.finish();
+					}
+				}
 			}
 		});
 	}
@@ -966,6 +1012,12 @@ private AuthenticationActivity mActivity;
 				// The camera intent has no output URI, so the picture arrives as the "data" extra
 				// bitmap.
 				mBitmapZheng = (Bitmap) data.getParcelableExtra("data");
+				if(mBitmapZheng==null&&data.getData()!=null)
+				{
+					try {
+						mBitmapZheng=MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+					} catch (IOException e) {e.printStackTrace();}
+				}
 				if(mBitmapZheng!=null)
 				{
 					mImageViewZheng.setImageBitmap(mBitmapZheng);
@@ -979,6 +1031,12 @@ private AuthenticationActivity mActivity;
 			if(data != null)
 			{
 				mBitmapFan = (Bitmap) data.getParcelableExtra("data");
+				if(mBitmapFan==null&&data.getData()!=null)
+				{
+					try {
+						mBitmapFan=MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+					} catch (IOException e) {e.printStackTrace();}
+				}
 				if(mBitmapFan!=null)
 				{
 					mImageViewFan.setImageBitmap(mBitmapFan);

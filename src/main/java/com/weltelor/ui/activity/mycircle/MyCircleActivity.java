@@ -40,6 +40,9 @@ public class MyCircleActivity extends BaseFragmentActivity implements View.OnCli
 		// The fragment manager must be assigned before ChooseItem, since ChooseItem opens a
 		// transaction through it.
 		fragmentManager = getSupportFragmentManager();
+		// After recreation the manager has already restored the fragments; reuse them.
+		myCircleAddedFragment = (MyCircleAddedFragment) fragmentManager.findFragmentByTag("MyCircleAddedFragment");
+		myCircleCreateFragment = (MyCircleCreateFragment) fragmentManager.findFragmentByTag("MyCircleCreateFragment");
 		// Index 0 equals ADD, so the screen opens on the joined-circles tab; views must already be
 		// bound by InitView because clearBackgroud touches them.
 		ChooseItem(0);
@@ -85,7 +88,7 @@ public class MyCircleActivity extends BaseFragmentActivity implements View.OnCli
 		case ADD: {
 			if (myCircleAddedFragment == null) {
 				myCircleAddedFragment = new MyCircleAddedFragment();
-				transaction.add(R.id.activity_my_circle_fragment, myCircleAddedFragment);
+				transaction.add(R.id.activity_my_circle_fragment, myCircleAddedFragment, "MyCircleAddedFragment");
 			} else {
 				transaction.show(myCircleAddedFragment);
 			}
@@ -95,7 +98,7 @@ public class MyCircleActivity extends BaseFragmentActivity implements View.OnCli
 		case CREATE: {
 			if (myCircleCreateFragment == null) {
 				myCircleCreateFragment = new MyCircleCreateFragment();
-				transaction.add(R.id.activity_my_circle_fragment, myCircleCreateFragment);
+				transaction.add(R.id.activity_my_circle_fragment, myCircleCreateFragment, "MyCircleCreateFragment");
 			} else {
 				transaction.show(myCircleCreateFragment);
 			}

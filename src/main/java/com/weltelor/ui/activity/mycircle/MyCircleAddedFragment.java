@@ -177,11 +177,12 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 	private void InitRequestData(final HashMap<String, String> mRequestHashMap) {
 		mAutoListView.setVisibility(View.VISIBLE);
 		mLinearLayoutNoData.setVisibility(View.GONE);
+		final Context mAppContext = getActivity().getApplicationContext();
 		((MyCircleActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					successData(Weltelor.getInstance(getActivity().getApplicationContext()).RequestMyAddCircleList(mRequestHashMap));
+					successData(Weltelor.getInstance(mAppContext).RequestMyAddCircleList(mRequestHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -233,7 +234,11 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 	}
 
 	private void successData(final RequestMyCreateCircleEntry getCourses) {
-		((MyCircleActivity) getActivity()).ui(new Runnable() {
+		final MyCircleActivity mActivity = (MyCircleActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				if (getCourses.getData() != null) {
@@ -247,7 +252,11 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 	}
 
 	private void failFilter(final Result result) {
-		((MyCircleActivity) getActivity()).ui(new Runnable() {
+		final MyCircleActivity mActivity = (MyCircleActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
@@ -277,6 +286,14 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
+			switch (ListViewState) {
+			case 0:
+				mAutoListView.onRefreshComplete();
+				break;
+			case 1:
+				mAutoListView.onLoadComplete();
+				break;
+			}
 			if (mListCourse.size() > 0 && mListCourse != null) {
 			} else {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);

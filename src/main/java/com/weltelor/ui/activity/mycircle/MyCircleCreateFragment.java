@@ -308,12 +308,13 @@ private void successDeteleData(final String s) {
 		// to the no-data view.
 		mAutoListView.setVisibility(View.VISIBLE);
 		mLinearLayoutNoData.setVisibility(View.GONE);
+		final Context mAppContext = getActivity().getApplicationContext();
 		((MyCircleActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
 					successData(Weltelor.getInstance(
-							getActivity().getApplicationContext()).RequestMyCreateCircleList(mRequestHashMap));
+							mAppContext).RequestMyCreateCircleList(mRequestHashMap));
 				} catch (WeltelorException mWeltelorException) {
 					failFilter(mWeltelorException.getResult());
 
@@ -329,7 +330,11 @@ private void successDeteleData(final String s) {
 	 * @param getCourses
 	 */
 	private void successData(final RequestMyCreateCircleEntry getCourses) {
-		((MyCircleActivity) getActivity()).ui(new Runnable() {
+		MyCircleActivity mActivity = (MyCircleActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -353,7 +358,11 @@ private void successDeteleData(final String s) {
 	 * @param result
 	 */
 	private void failFilter(Result result) {
-		((MyCircleActivity) getActivity()).ui(new Runnable() {
+		MyCircleActivity mActivity = (MyCircleActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
@@ -400,6 +409,12 @@ private void successDeteleData(final String s) {
 			mAutoListView.setVisibility(View.VISIBLE);
 			
 		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mListCourse.clear();
+			} else if (ListViewState == 1) {
+				mAutoListView.onLoadComplete();
+			}
 			// An empty page is ignored when earlier pages are already shown. The no-data view
 			// appears only when nothing at all is listed.
 			if ((mListCourse.size()) > 0 && (mListCourse != null)) {

@@ -40,6 +40,11 @@ public class MyTopicActivity extends BaseFragmentActivity implements View.OnClic
         InitView();
         // Must be assigned before ChooseItem, because setChioceItem begins a transaction on it.
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            myTopicCreateFragment = (MyTopicCreateFragment) fragmentManager.findFragmentByTag("create");
+            myTopicSpeakFragment = (MyTopicSpeakFragment) fragmentManager.findFragmentByTag("speak");
+            myTopicMyFragment = (MyTopicMyFragment) fragmentManager.findFragmentByTag("my");
+        }
         // Runs after InitView because ChooseItem restyles the views that InitView looks up.
         ChooseItem(CREATE);
         RegisterListener();
@@ -98,7 +103,7 @@ public class MyTopicActivity extends BaseFragmentActivity implements View.OnClic
                 // would stack a second copy in the container.
                 if (myTopicCreateFragment == null) {
                     myTopicCreateFragment = new MyTopicCreateFragment();
-                    transaction.add(R.id.activity_my_topic_fragment, myTopicCreateFragment);
+                    transaction.add(R.id.activity_my_topic_fragment, myTopicCreateFragment, "create");
                 } else {
                     transaction.show(myTopicCreateFragment);
                 }
@@ -106,7 +111,7 @@ public class MyTopicActivity extends BaseFragmentActivity implements View.OnClic
             case SPEAK:
                 if (myTopicSpeakFragment == null) {
                     myTopicSpeakFragment = new MyTopicSpeakFragment();
-                    transaction.add(R.id.activity_my_topic_fragment, myTopicSpeakFragment);
+                    transaction.add(R.id.activity_my_topic_fragment, myTopicSpeakFragment, "speak");
                 } else {
                     transaction.show(myTopicSpeakFragment);
                 }
@@ -114,7 +119,7 @@ public class MyTopicActivity extends BaseFragmentActivity implements View.OnClic
             case MY:
                 if (myTopicMyFragment == null) {
                     myTopicMyFragment = new MyTopicMyFragment();
-                    transaction.add(R.id.activity_my_topic_fragment, myTopicMyFragment);
+                    transaction.add(R.id.activity_my_topic_fragment, myTopicMyFragment, "my");
                 } else {
                     transaction.show(myTopicMyFragment);
                 }

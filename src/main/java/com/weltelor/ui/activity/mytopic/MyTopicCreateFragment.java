@@ -257,11 +257,12 @@ public class MyTopicCreateFragment extends BaseFragment implements View.OnClickL
         // again.
         mAutoListView.setVisibility(View.VISIBLE);
         mLinearLayoutNoData.setVisibility(View.GONE);
+        final Context mAppContext = getActivity().getApplicationContext();
         ((MyTopicActivity) (getActivity())).executeRequest(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    successData(Weltelor.getInstance(getActivity().getApplicationContext())
+                    successData(Weltelor.getInstance(mAppContext)
                             .RequestMyCreateTopicList(mRequestHashMap));
                 } catch (WeltelorException e) {
                     failFilter(e.getResult());
@@ -271,7 +272,11 @@ public class MyTopicCreateFragment extends BaseFragment implements View.OnClickL
     }
 
     private void successData(final RequestMyCreateTopicEntry getCourses) {
-        ((MyTopicActivity) (getActivity())).ui(new Runnable() {
+        MyTopicActivity mActivity = (MyTopicActivity) getActivity();
+        if (mActivity == null) {
+            return;
+        }
+        mActivity.ui(new Runnable() {
             @Override
             public void run() {
                 // A null data field is treated like an empty result and shows the no-data view,
@@ -308,6 +313,12 @@ public class MyTopicCreateFragment extends BaseFragment implements View.OnClickL
             }
             mAutoListView.setVisibility(View.VISIBLE);
         } else {
+            if (ListViewState == 0) {
+                mAutoListView.onRefreshComplete();
+                mListCourse.clear();
+            } else {
+                mAutoListView.onLoadComplete();
+            }
             // 已有数据时保持列表显示，否则显示无数据视图
             if (mListCourse.size() > 0 && mListCourse != null) {
 
@@ -355,7 +366,11 @@ public class MyTopicCreateFragment extends BaseFragment implements View.OnClickL
      * @param result
      */
     private void failFilter(Result result) {
-        ((MyTopicActivity) (getActivity())).ui(new Runnable() {
+        MyTopicActivity mActivity = (MyTopicActivity) getActivity();
+        if (mActivity == null) {
+            return;
+        }
+        mActivity.ui(new Runnable() {
             @Override
             public void run() {
                 mLinearLayoutNoData.setVisibility(View.VISIBLE);

@@ -147,6 +147,7 @@ public class MyTopicMyFragment extends BaseFragment implements View.OnClickListe
 		// 隐藏掉空的数据界面显示
 		mLinearLayoutNoData.setVisibility(View.GONE);
 		
+		final Context appContext = getActivity().getApplicationContext();
 		((MyTopicActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
@@ -157,9 +158,7 @@ public class MyTopicMyFragment extends BaseFragment implements View.OnClickListe
 							// their UI work through the activity's ui(), so views are only touched
 							// there.
 							successData(Weltelor
-									.getInstance(
-											getActivity()
-													.getApplicationContext())
+									.getInstance(appContext)
 									.RequestReplyMyTopicList(mRequestHashMap));
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
@@ -175,7 +174,11 @@ public class MyTopicMyFragment extends BaseFragment implements View.OnClickListe
 	 *            返回的解析数据集合
 	 * */
 	private void successData(final RequestMySpeakTopicEntry getCourses) {
-		((MyTopicActivity) getActivity()).ui(new Runnable() {
+		final MyTopicActivity activity = (MyTopicActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			public void run() {
 				if (getCourses.getData() != null) {
 					HandleData(getCourses);
@@ -215,6 +218,12 @@ public class MyTopicMyFragment extends BaseFragment implements View.OnClickListe
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mListCourse.clear();
+			} else {
+				mAutoListView.onLoadComplete();
+			}
 			// An empty page that arrives while rows are already shown leaves them visible; the
 			// no-data view appears only when nothing has been loaded at all.
 			if (mListCourse.size() > 0 && mListCourse != null) {
@@ -320,10 +329,24 @@ public class MyTopicMyFragment extends BaseFragment implements View.OnClickListe
 	 *            返回的bean结果
 	 * */
 	private void failFilter(final Result errorResult) {
-		((MyTopicActivity) getActivity()).ui(new Runnable() {
+		final MyTopicActivity activity = (MyTopicActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			public void run() {
-				mLinearLayoutNoData.setVisibility(View.VISIBLE);
-				mAutoListView.setVisibility(View.GONE); 
+				switch (ListViewState) {
+				case 0:
+					mAutoListView.onRefreshComplete();
+					break;
+				case 1:
+					mAutoListView.onLoadComplete();
+					break;
+				}
+				if (mListCourse.size() == 0) {
+					mLinearLayoutNoData.setVisibility(View.VISIBLE);
+					mAutoListView.setVisibility(View.GONE);
+				}
 			}
 		});
 	}

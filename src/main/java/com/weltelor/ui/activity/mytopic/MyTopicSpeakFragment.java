@@ -149,6 +149,7 @@ public class MyTopicSpeakFragment extends BaseFragment implements View.OnClickLi
 		
 		// Logs the requested page so the paging sequence can be followed.
 		Log.i("weltelor", "page:"+mRequestHashMap.get("page"));
+		final Context mAppContext = getActivity().getApplicationContext();
 		((MyTopicActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
@@ -158,9 +159,7 @@ public class MyTopicSpeakFragment extends BaseFragment implements View.OnClickLi
 							// Runs off the UI thread; successData and failFilter hand their UI
 							// work back through the activity's ui().
 							successData(Weltelor
-									.getInstance(
-											getActivity()
-													.getApplicationContext())
+									.getInstance(mAppContext)
 									.RequestMySpeakTopicList(mRequestHashMap));
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
@@ -176,7 +175,11 @@ public class MyTopicSpeakFragment extends BaseFragment implements View.OnClickLi
 	 *            返回的解析数据集合
 	 * */
 	private void successData(final RequestMySpeakTopicEntry getCourses) {
-		((MyTopicActivity) getActivity()).ui(new Runnable() {
+		MyTopicActivity mActivity = (MyTopicActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			public void run() {
 				if (getCourses.getData() != null) {
 					HandleData(getCourses);
@@ -216,6 +219,12 @@ public class MyTopicSpeakFragment extends BaseFragment implements View.OnClickLi
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mListCourse.clear();
+			} else {
+				mAutoListView.onLoadComplete();
+			}
 			// An empty page on load-more keeps existing rows; the no-data view appears only if
 			// nothing is shown at all.
 			if (mListCourse.size() > 0 && mListCourse != null) {
@@ -320,7 +329,11 @@ public class MyTopicSpeakFragment extends BaseFragment implements View.OnClickLi
 	 *            返回的bean结果
 	 * */
 	private void failFilter(final Result errorResult) {
-		((MyTopicActivity) getActivity()).ui(new Runnable() {
+		MyTopicActivity mActivity = (MyTopicActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			public void run() {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE); 

@@ -256,9 +256,13 @@ public class BankNumberActivity extends BaseActivity {
 						StartShakeAanim(mEditTextVerification);
 						MyToast.ShowToast(BankNumberActivity.this, "验证码不能为空!");
 					} else {
-						HashMap<String, String> mHashMap = new HashMap<String, String>();
 						// mUserEntry is only set when a local user exists; with no user logged in,
-						// this line and the captcha click handler would hit a null value.
+						// the submit stops here with a message.
+						if (mUserEntry == null) {
+							MyToast.ShowToast(BankNumberActivity.this, "修改失败！");
+							return;
+						}
+						HashMap<String, String> mHashMap = new HashMap<String, String>();
 						mHashMap.put("api_key", mUserEntry.getApi_key());
 						mHashMap.put("card_name", mStringBankName);
 						mHashMap.put("bank_account", mStringBankNumber);
@@ -280,6 +284,10 @@ public class BankNumberActivity extends BaseActivity {
 						StartShakeAanim(mEditTextVerification);
 						MyToast.ShowToast(BankNumberActivity.this, "验证码不能为空!");
 					} else {
+						if (mUserEntry == null) {
+							MyToast.ShowToast(BankNumberActivity.this, "修改失败！");
+							return;
+						}
 						HashMap<String, String> mHashMap = new HashMap<String, String>();
 						mHashMap.put("api_key", mUserEntry.getApi_key());
 						// For Alipay the card_name sent is mStringAlipayTitle, which starts as
@@ -302,7 +310,7 @@ public class BankNumberActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// The captcha goes to the phone number stored for the user, not to one typed on
 				// this screen.
-				mStringPhone = mUserEntry.getPhone();
+				mStringPhone = mUserEntry == null ? null : mUserEntry.getPhone();
 				if (TextUtils.isEmpty(mStringPhone)) {
 					MyToast.ShowToast(BankNumberActivity.this, "手机号不能为空!");
 				} else if (NetWorkUtils

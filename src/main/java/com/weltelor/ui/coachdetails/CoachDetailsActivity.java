@@ -35,6 +35,8 @@ public class CoachDetailsActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_coach_details);
 		ValidityUtils.initSystemBar(this);
 		fragmentManager = getSupportFragmentManager();
+		mCoachDetailsFragment = (CoachDetailsFragment) fragmentManager.findFragmentByTag("coach_details");
+		mCoachAllCourseFragment = (CoachAllCourseFragment) fragmentManager.findFragmentByTag("coach_all_course");
 		InitView();
 		// May be null if the launching intent has no "coach_id"; the course fragment then makes no
 		// request.
@@ -107,7 +109,7 @@ public class CoachDetailsActivity extends BaseFragmentActivity implements
 			if (mCoachDetailsFragment == null) {
 				mCoachDetailsFragment = new CoachDetailsFragment();
 				transaction.add(R.id.activity_coach_details_framelayout,
-						mCoachDetailsFragment);
+						mCoachDetailsFragment, "coach_details");
 			} else {
 				transaction.show(mCoachDetailsFragment);
 			}
@@ -118,7 +120,7 @@ public class CoachDetailsActivity extends BaseFragmentActivity implements
 			if (mCoachAllCourseFragment == null) {
 				mCoachAllCourseFragment = new CoachAllCourseFragment();
 				transaction.add(R.id.activity_coach_details_framelayout,
-						mCoachAllCourseFragment);
+						mCoachAllCourseFragment, "coach_all_course");
 			} else {
 				transaction.show(mCoachAllCourseFragment);
 			}

@@ -1,6 +1,7 @@
 package com.weltelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -196,6 +198,15 @@ public class CoachJobsTest extends AppTestCase {
 
 	@Test
 	public void venueCoachEditsProfileTextAndPhotos() {
+		// The server refuses a plain user's save: the screen says so and stays.
+		signIn("13800000001");
+		CoachFieldDataActivity refused = open(CoachFieldDataActivity.class, new Intent());
+		settle();
+		ShadowToast.reset();
+		refused.findViewById(R.id.activity_coach_field_submit).performClick();
+		waitForToast("请求失败，请重试");
+		assertFalse(refused.isFinishing());
+
 		HomeFragmentActivity home = coachCentre("13800000004");
 		home.findViewById(R.id.coach_details_my_detail_rl).performClick();
 		CoachFieldDataActivity data = next(home);

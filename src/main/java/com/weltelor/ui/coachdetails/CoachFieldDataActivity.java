@@ -29,6 +29,9 @@ import com.weltelor.utils.ValidityUtils;
 import com.weltelor.views.MyToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -179,8 +182,8 @@ public class CoachFieldDataActivity extends BaseActivity implements
 
 	/**
 	 * Sends the description first, then one upload per selected picture. Each request runs as its
-	 * own background task, so their completion order is not fixed. The success toast shows right
-	 * after queuing, before any reply arrives.
+	 * own background task, so their completion order is not fixed. The success toast shows only
+	 * once a reply succeeds.
 	 */
 	private void PostCoachData() {
 		if (mUserEntry != null) {
@@ -220,7 +223,6 @@ public class CoachFieldDataActivity extends BaseActivity implements
 					}
 				}
 			}
-			MyToast.ShowToast(this, "修改成功");
 		}
 	}
 
@@ -271,19 +273,29 @@ public class CoachFieldDataActivity extends BaseActivity implements
 		ui(new Runnable() {
 			@Override
 			public void run() {
-				finish();
+				try {
+					if (200 == new JSONObject(requestCoachData).getInt("code")) {
+						MyToast.ShowToast(CoachFieldDataActivity.this, "修改成功");
+						finish();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				MyToast.ShowToast(CoachFieldDataActivity.this, "请求失败，请重试");
 			}
 		});
 	}
 
 	/**
-	 * Failures are posted to the UI thread but nothing is shown or retried, so the screen simply
-	 * stays open.
+	 * Failures are posted to the UI thread and a short message is shown; nothing is retried, so
+	 * the screen simply stays open.
 	 */
 	private void failFilter(Result result) {
 		ui(new Runnable() {
 			@Override
 			public void run() {
+				MyToast.ShowToast(CoachFieldDataActivity.this, "请求失败，请重试");
 			}
 		});
 	}

@@ -278,8 +278,10 @@ public class BasicInformationFragment extends BaseFragment implements
 		} else if (ObtainAlbuml == requestCode) {
 			if (data != null) {
 				Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
-				mCircularImage.setImageBitmap(bmap);
-				mBitmap = bmap;
+				if (bmap != null) {
+					mCircularImage.setImageBitmap(bmap);
+					mBitmap = bmap;
+				}
 			}
 		}
 		// Runs after every result, whichever request code came back, so the most recent mBitmap is
@@ -317,9 +319,9 @@ public class BasicInformationFragment extends BaseFragment implements
 					intentAlbuml.putExtra("outputX", 300);
 					intentAlbuml.putExtra("outputY", 300);
 					intentAlbuml.putExtra("scale", true);
-					// return-data is false here, while onActivityResult reads the bitmap from the
-					// "data" extra of the returned Intent.
-					intentAlbuml.putExtra("return-data", false);
+					// return-data asks for the cropped bitmap in the "data" extra of the returned
+					// Intent, which is where onActivityResult reads it from.
+					intentAlbuml.putExtra("return-data", true);
 					intentAlbuml.putExtra("output", mUri);
 					intentAlbuml.putExtra("outputFormat",
 							CompressFormat.JPEG.toString());
@@ -392,13 +394,25 @@ public class BasicInformationFragment extends BaseFragment implements
 
 			// When one selection id is still empty it is filled from the first list entry and the
 			// request is not sent on this click, so each pass fills at most one id and a later
-			// click submits. This needs the matching list to hold at least one entry.
+			// click submits. When the matching list is missing or empty, a toast is shown instead.
 			if (TextUtils.isEmpty(mStringTypeId)) {
-				mStringTypeId = mListType.get(0).getId();
+				if (mListType == null || mListType.isEmpty()) {
+					MyToast.ShowToast(getActivity(), "不能为空!");
+				} else {
+					mStringTypeId = mListType.get(0).getId();
+				}
 			} else if (TextUtils.isEmpty(mStringDistId)) {
-				mStringDistId = mListDist.get(0).getId();
+				if (mListDist == null || mListDist.isEmpty()) {
+					MyToast.ShowToast(getActivity(), "不能为空!");
+				} else {
+					mStringDistId = mListDist.get(0).getId();
+				}
 			} else if (TextUtils.isEmpty(mStringVenueId)) {
-				mStringVenueId = mListVenue.get(0).getVenue_name();
+				if (mListVenue == null || mListVenue.isEmpty()) {
+					MyToast.ShowToast(getActivity(), "不能为空!");
+				} else {
+					mStringVenueId = mListVenue.get(0).getVenue_name();
+				}
 			} else {
 
 				if (mUserEntry != null) {

@@ -59,8 +59,10 @@ public class CoachManageMain extends BaseFragmentActivity implements View.OnClic
 	public void SetBackCoachShow(){
 		
 		// Clearing the reference makes case 0 add a fresh fragment instead of showing the old one.
-		// The old instance is not removed, so it stays in the container and is only hidden by
-		// later calls to hideFragments.
+		// The old instance is removed first, so it does not stay in the container.
+		if (mCoachMain != null) {
+			fragmentManager.beginTransaction().remove(mCoachMain).commit();
+		}
 		mCoachMain = null;
 		setChioceItem(0);
 	}
@@ -243,17 +245,16 @@ public class CoachManageMain extends BaseFragmentActivity implements View.OnClic
 	@Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-        // This returns true for every key, back included, so no key press reaches the default
-        // handling.
+        // The back key is consumed here; every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if(isBack){
         		setChioceItem(0);
         	}else{
         		finish();
         	}
+        	return true;
         }
-        // Because it returns true for all keys, other keys are consumed too, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 }

@@ -128,9 +128,11 @@ public class CoachShowInformationFragment extends BaseFragment implements View.O
 		            		mTextViewName.setText(entries.getCoaches_name());
 		            		mTextViewHours.setText(entries.getHours());
 		            		mTextViewSex.setText(entries.getGender());
-		            		// Unlike the type list, the venue object is not null-checked before it
+		            		// Like the type list, the venue object is null-checked before it
 		            		// is read.
-		            		mTextViewBrand.setText(entries.getGet_venue_info().getVenue_name());
+		            		if(entries.getGet_venue_info()!=null){
+		            			mTextViewBrand.setText(entries.getGet_venue_info().getVenue_name());
+		            		}
 		            		mListType=entries.getGet_sport_type();
 		            		if(mListType!=null){
 		            			String type=getTypeString(mListType);

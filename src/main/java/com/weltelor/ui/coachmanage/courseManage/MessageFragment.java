@@ -1,5 +1,6 @@
 package com.weltelor.ui.coachmanage.courseManage;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,13 +258,14 @@ public class MessageFragment extends BaseFragment{
 	 */
 	private void RequestCollect(final HashMap<String, String> mHashMap) {
 		myLoadingDialog.ShowLoading();
+		final Context appContext = getActivity().getApplicationContext();
 		((CourseManeage)getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
 			@Override
 			public void execute() {
 				try {
 					RequestMessageCollectEntry getMessageCollect = Weltelor.getInstance(
-							getActivity().getApplicationContext()).GetMessageCollect(
+							appContext).GetMessageCollect(
 							mHashMap);
 					successMessageCollect(getMessageCollect);
 				} catch (WeltelorException e) {
@@ -274,10 +276,17 @@ public class MessageFragment extends BaseFragment{
 	
 	}
 	private void successMessageCollect(final RequestMessageCollectEntry getMessageCollect){
-		((CourseManeage)getActivity()).ui(new Runnable() {
+		final CourseManeage activity = (CourseManeage)getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				// A null data field is treated as no results: the empty view is shown and the list
 				// is left unchanged.
 				if(getMessageCollect.getData()!=null){
@@ -336,12 +345,13 @@ public class MessageFragment extends BaseFragment{
 	 */
 	private void RequestInitData(final HashMap<String, String> mHashMap) {
 		myLoadingDialog.ShowLoading();
+		final Context appContext = getActivity().getApplicationContext();
 		((CourseManeage)getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
 			@Override
 			public void execute() {
 				try {
-					RequestMessageSignEntry mResult = Weltelor.getInstance(getActivity().getApplicationContext()).GetMessageSig(mHashMap);
+					RequestMessageSignEntry mResult = Weltelor.getInstance(appContext).GetMessageSig(mHashMap);
 					successMessageSign(mResult);
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
@@ -350,9 +360,16 @@ public class MessageFragment extends BaseFragment{
 		});
 	}
 	private void successMessageSign(final RequestMessageSignEntry mResult){
-		((CourseManeage)getActivity()).ui(new Runnable() {
+		final CourseManeage activity = (CourseManeage)getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+			if (getActivity() == null) {
+				return;
+			}
 			// Unlike the collection callback, a null data field here does nothing visible except
 			// dismiss the dialog.
 			if(mResult.getData()!=null){ //请求成功,并且获取数据不为空
@@ -403,9 +420,16 @@ public class MessageFragment extends BaseFragment{
 		// This is called from the background task, and it dismisses the dialog off the UI thread
 		// before switching threads for the views.
 		myLoadingDialog.DismissLoading();
-		((CourseManeage)getActivity()).ui(new Runnable() {
+		final CourseManeage activity = (CourseManeage)getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				mListView.setVisibility(View.GONE);
 				mListViewCollect.setVisibility(View.GONE);
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);

@@ -279,6 +279,15 @@ public class CourseSetting extends BaseActivity implements View.OnClickListener,
 						mTextViewNoData.setVisibility(View.GONE);
 						mLinearLayoutNoData.setVisibility(View.GONE);
 					}else{
+						switch (ListViewState) {
+						case 0:
+							mListView.onRefreshComplete();
+							mList.clear();
+							break;
+						case 1:
+							mListView.onLoadComplete();
+							break;
+						}
 						// 若列表为空则显示无数据
 						if (!(mList.size() > 0 && mList != null)) {
 							mListView.setVisibility(View.GONE);

@@ -94,11 +94,12 @@ public class AppointmentTimeActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only slots whose open flag is 1 become selected in the adapter, but
-				// ChooseTimeItem is set regardless, so tapping a closed slot still counts as a
-				// choice on submit.
+				// Only slots whose open flag is 1 become selected in the adapter, and only
+				// those set ChooseTimeItem, so tapping a closed slot is not a choice on submit.
 				mChoosesTimeAdapter.SetClickItem(position);
-				ChooseTimeItem = position;
+				if (1 == mListTime.get(position).getOpen()) {
+					ChooseTimeItem = position;
+				}
 			}
 		});
 		mLinearLayoutSubmit.setOnClickListener(this);
@@ -135,11 +136,13 @@ public class AppointmentTimeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The retry runs whatever the login result was, so cancelling login with no user stored
-		// opens login again.
+		// The retry runs only when a user is stored after login, so cancelling login does not
+		// open login again.
 		if (requestCode == 1) {
 			mUserEntry = UserManager.get(this).query();
-			initData();
+			if (mUserEntry != null) {
+				initData();
+			}
 		}
 	}
 

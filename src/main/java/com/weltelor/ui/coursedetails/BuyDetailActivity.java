@@ -193,9 +193,8 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 					// 数量默认是1
 					mSaveMoney = mMoney * mCurrentNumber;
 					mTextViewAllMoney.setText(mMoney * mCurrentNumber + "");
-					// The discount counts as absent only when both strings are empty; if just one
-					// is empty, the parse of that empty string throws.
-					if (TextUtils.isEmpty(mStringDiscountNumber) && TextUtils.isEmpty(mValueNumber)) {
+					// The discount counts as absent when either string is empty.
+					if (TextUtils.isEmpty(mStringDiscountNumber) || TextUtils.isEmpty(mValueNumber)) {
 						mTextViewYouHui.setText("无优惠");
 						mIsYouHui = false;
 					} else {

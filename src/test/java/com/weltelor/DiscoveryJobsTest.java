@@ -263,6 +263,8 @@ public class DiscoveryJobsTest extends AppTestCase {
 		waitFor(() -> rows(list, COACH_NAME).equals(List.of("张教练")));
 		tap(list, COACH_NAME, "张教练");
 		assertEquals("3", next(home, CoachDetailsActivity.class).getStringExtra("coach_id"));
+		((EditText) home.findViewById(R.id.home_coach_show_edit)).setText("无此教练");
+		waitFor(() -> rows(list, COACH_NAME).isEmpty());
 
 		home.findViewById(R.id.show_home_lin).performClick();
 		home.findViewById(R.id.home_show_coach_more).performClick();
@@ -273,6 +275,8 @@ public class DiscoveryJobsTest extends AppTestCase {
 		waitFor(() -> rows(coaches, COACH_NAME).equals(List.of("王教练")));
 		tap(coaches, COACH_NAME, "王教练");
 		assertEquals("1", next(all, CoachDetailsActivity.class).getStringExtra("coach_id"));
+		((EditText) all.findViewById(R.id.activity_all_sport_search_edit)).setText("无此教练");
+		waitFor(() -> rows(coaches, COACH_NAME).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weltelor.ui.home;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -60,6 +61,10 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	private int ListViewState;
 	private HashMap<String, String> mHashMapCoach;
 	private String mSearch="search";
+	// Number of the latest request; answers to older requests are dropped.
+	private int mRequestSerial;
+	// Number of the request whose answer the current background thread is handing over.
+	private final ThreadLocal<Integer> mHandedSerial = new ThreadLocal<Integer>();
 	@SuppressLint("UseSparseArrays")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,9 +147,12 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	
 	/**
 	 * The request runs through the host activity's executor, so the host must be a
-	 * HomeFragmentActivity. The map object is read when the task executes, not when it is queued.
+	 * HomeFragmentActivity. A copy of the map is taken when the task is queued.
 	 */
 	private void InitCoach(HashMap<String, String> mHashMap) {
+		final int mSerial = ++mRequestSerial;
+		final HashMap<String, String> mParams = new HashMap<String, String>(mHashMap);
+		final Context mContext = getActivity().getApplicationContext();
 		myLoadingDialog.ShowLoading();
 		mAutoListView.setVisibility(View.VISIBLE);
 		mLinearLayoutNoData.setVisibility(View.GONE);
@@ -153,9 +161,10 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 
 					@Override
 					public void execute() {
+						mHandedSerial.set(mSerial);
 						try {
 							successCourse(Weltelor.getInstance(
-									getActivity().getApplicationContext()).RequestCoachList(mHashMap));
+									mContext).RequestCoachList(mParams));
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
 						}
@@ -168,9 +177,17 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	 * ui method, touches views.
 	 */
 	private void successCourse(final RequestCoachListEntry getCourses) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		final int mSerial = mHandedSerial.get();
+		final HomeFragmentActivity mActivity = (HomeFragmentActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
+				if (mSerial != mRequestSerial) {
+					return;
+				}
 				// A response with null data is shown like a failure: the empty panel appears and
 				// the list is hidden.
 				if(getCourses.getData()!=null){
@@ -186,7 +203,8 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 
 	/**
 	 * A non-empty page completes the pending refresh or load and is merged according to
-	 * ListViewState. An empty page leaves the current list as it is. The no-data panel is shown
+	 * ListViewState. An empty refresh page completes the refresh and empties the list; an empty
+	 * load-more page leaves the current list as it is. The no-data panel is shown
 	 * only when nothing has been loaded so far.
 	 */
 	private void HandleData(RequestCoachListEntry getCourses) {
@@ -206,6 +224,10 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		}else{
+			if(ListViewState==0){
+				mAutoListView.onRefreshComplete();
+				mListCoach.clear();
+			}
 			if(mListCoach.size()<=0||mListCoach==null){
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);
@@ -227,9 +249,22 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	 * which can be tapped to retry.
 	 */
 	private void failFilter(Result result) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		final int mSerial = mHandedSerial.get();
+		final HomeFragmentActivity mActivity = (HomeFragmentActivity) getActivity();
+		if (mActivity == null) {
+			return;
+		}
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
+				if (mSerial != mRequestSerial) {
+					return;
+				}
+				if (ListViewState == 0) {
+					mAutoListView.onRefreshComplete();
+				} else {
+					mAutoListView.onLoadComplete();
+				}
 				myLoadingDialog.DismissLoading();
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);

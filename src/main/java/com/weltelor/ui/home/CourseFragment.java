@@ -1,5 +1,6 @@
 package com.weltelor.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,6 +109,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 		// The result size is set to 10 before every request, and HandleData overwrites it with the
 		// real page size.
 		mAutoListView.setResultSize(10);
+		final Context appContext = getActivity().getApplicationContext();
 		((HomeFragmentActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
@@ -115,7 +117,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 					public void execute() {
 						try {
 							successCourse(Weltelor.getInstance(
-									getActivity().getApplicationContext()).RequestCourseList(mHashMap));
+									appContext).RequestCourseList(mHashMap));
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
 						}
@@ -128,7 +130,11 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 	 * treated like a failure.
 	 */
 	private void successCourse(final RequestCoursesListEntry getCourses) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
 				if(getCourses.getData()!=null){
@@ -184,9 +190,21 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 	 * from page 1.
 	 */
 	private void failFilter(Result result) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				switch (ListViewState) {
+				case 0:
+					mAutoListView.onRefreshComplete();
+					break;
+				case 1:
+					mAutoListView.onLoadComplete();
+					break;
+				}
 				myLoadingDialog.DismissLoading();
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);

@@ -489,6 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     init();
                     // Auto-scrolling starts 2000 ms after the ads arrive. From then on, mRunnable
                     // re-posts itself every 3000 ms.
+                    mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable, 2000);
                 } else {
                     MyToast.ShowToast(getActivity(), "获取数据失败!");
@@ -926,6 +927,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Intent it = new Intent(getActivity(), UpdataService.class);
         getActivity().startService(it);
         getActivity().bindService(it, conn, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mRunnable);
+        viewHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

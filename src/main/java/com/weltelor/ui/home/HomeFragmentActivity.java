@@ -83,6 +83,14 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 
 		InitView();
 		fragmentManager = getSupportFragmentManager();
+		if (arg0 != null) {
+			mHomeFragment = (HomeFragment) fragmentManager.findFragmentByTag("HomeFragment");
+			mCoachFragment = (CoachFragment) fragmentManager.findFragmentByTag("CoachFragment");
+			mSourceFragment = (CourseFragment) fragmentManager.findFragmentByTag("CourseFragment");
+			mVenueFragment = (VenueFragment) fragmentManager.findFragmentByTag("VenueFragment");
+			mMyDetailsFragment = (UserPersonalCenterFragment) fragmentManager.findFragmentByTag("UserPersonalCenterFragment");
+			mCoachDetailsFragment = (CoachPersonalCenterFragment) fragmentManager.findFragmentByTag("CoachPersonalCenterFragment");
+		}
 		RegistrerListener();
 		init();
 		// When there is no connection, the user is sent to network settings, but creation still
@@ -151,7 +159,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 				mHomeFragment = new HomeFragment();
 				transaction
 						.add(R.id.home_show_framelayout,
-								mHomeFragment);
+								mHomeFragment, "HomeFragment");
 			} else {
 				transaction.show(mHomeFragment);
 			}
@@ -159,7 +167,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 		case COCAH:
 			if (mCoachFragment == null) {
 				mCoachFragment = new CoachFragment();
-				transaction.add(R.id.home_show_framelayout, mCoachFragment);
+				transaction.add(R.id.home_show_framelayout, mCoachFragment, "CoachFragment");
 			} else {
 				transaction.show(mCoachFragment);
 			}
@@ -170,7 +178,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 				mSourceFragment = new CourseFragment();
 				transaction
 						.add(R.id.home_show_framelayout,
-								mSourceFragment);
+								mSourceFragment, "CourseFragment");
 			} else {
 				transaction.show(mSourceFragment);
 			}
@@ -181,7 +189,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 				mVenueFragment = new VenueFragment();
 				transaction
 						.add(R.id.home_show_framelayout,
-								mVenueFragment);
+								mVenueFragment, "VenueFragment");
 			} else {
 				transaction.show(mVenueFragment);
 			}
@@ -191,7 +199,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 
 			if (mMyDetailsFragment == null) {
 				mMyDetailsFragment = new UserPersonalCenterFragment();
-				transaction.add(R.id.home_show_framelayout, mMyDetailsFragment);
+				transaction.add(R.id.home_show_framelayout, mMyDetailsFragment, "UserPersonalCenterFragment");
 			} else {
 				transaction.show(mMyDetailsFragment);
 			}
@@ -201,7 +209,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 			if (mCoachDetailsFragment == null) {
 				mCoachDetailsFragment = new CoachPersonalCenterFragment();
 				transaction.add(R.id.home_show_framelayout,
-						mCoachDetailsFragment);
+						mCoachDetailsFragment, "CoachPersonalCenterFragment");
 			} else {
 				transaction.show(mCoachDetailsFragment);
 			}
@@ -452,15 +460,15 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows an exit confirmation instead of finishing straight away. Because the method
-		// returns true for every key, all key events are consumed here and none reach the default
-		// handling.
+		// Back shows an exit confirmation instead of finishing straight away; every other key goes
+		// to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			DialogUitl.dialog(HomeFragmentActivity.this,
 					"你确定退出？", "确定", "取消");
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void init() {

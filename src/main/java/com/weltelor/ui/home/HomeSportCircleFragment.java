@@ -1,5 +1,6 @@
 package com.weltelor.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -177,6 +178,13 @@ public class HomeSportCircleFragment extends BaseFragment implements
 		};
 	};
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mRunnable);
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	private void InitView() {
 		mListViewCircle = (ListView) mView
 				.findViewById(R.id.fragment_soprt_quan_circle_listview);
@@ -200,6 +208,7 @@ public class HomeSportCircleFragment extends BaseFragment implements
 	}
 
 	private void InitRequestADData() {
+		final Context appContext = getActivity().getApplicationContext();
 		((HomeFragmentActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
@@ -208,9 +217,7 @@ public class HomeSportCircleFragment extends BaseFragment implements
 						try {
 
 							RequestHomeADEntry requestHomeList = Weltelor
-									.getInstance(
-											getActivity()
-													.getApplicationContext())
+									.getInstance(appContext)
 									.RequestHomeADList();
 							// Runs on the executor's thread; successAD hops back to the UI thread
 							// before touching views.

@@ -71,6 +71,8 @@ public class MyDetailsFragment extends BaseFragment {
 
 	private void InitData() {
 		// The order of mClass must follow the order of entries in my_grid_name.
+		mClass.clear();
+		mStringList.clear();
 		mClass.add(SettingActivity.class);
 
 		String[] Strs = getResources().getStringArray(R.array.my_grid_name);

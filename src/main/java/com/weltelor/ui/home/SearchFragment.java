@@ -68,8 +68,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	private List<SearchEntry> mListCoach = new ArrayList<SearchEntry>();
 	private List<SearchEntry> mListCourse = new ArrayList<SearchEntry>();
 	/**
-	 * Snapshots of the initial load. They are filled once in successInitSearch and only read
-	 * afterwards.
+	 * Snapshots of the initial load. They are refilled in successInitSearch and only read
+	 * elsewhere.
 	 */
 	private List<SearchEntry> mListInitCoach = new ArrayList<SearchEntry>();
 	private List<SearchEntry> mListInitCourse = new ArrayList<SearchEntry>();
@@ -84,6 +84,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	private static final int CHOOSEBRAND = 2;
 	// 1: 教练, 2: 课程
 	private int ClickState;
+	// Sequence number of the latest search request
+	private volatile int mSearchSeq;
 
 	/**
 	 * The adapters must exist before InitData, since the initial response calls
@@ -163,6 +165,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 						JSONArray coachs = new JSONObject(mData).getJSONArray("coaches");
 						JSONObject temp;
 						SearchEntry mSearchEntry;
+						mListCourse.clear();
+						mListCoach.clear();
 						for (int i = 0; i < courses.length(); i++)
 						{
 							temp = (JSONObject) courses.get(i);
@@ -181,7 +185,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 						}
 						// The snapshots are taken after both loops, so they match exactly what was
 						// first shown.
+						mListInitCoach.clear();
 						mListInitCoach.addAll(mListCoach);
+						mListInitCourse.clear();
 						mListInitCourse.addAll(mListCourse);
 						mSearchAdapterCoach.notifyDataSetChanged();
 						mSearchAdapterCourse.notifyDataSetChanged();
@@ -344,6 +350,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	// 访问接口
 	private void RequestSearch(final HashMap<String, String> mHashMap)
 	{
+		final int seq = ++mSearchSeq;
 		((HomeFragmentActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "")
 		{
 
@@ -352,7 +359,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			{
 				try
 				{
-					successSearch(Weltelor.getInstance(getActivity().getApplicationContext()).RequestSearch(mHashMap));
+					String result = Weltelor.getInstance(getActivity().getApplicationContext()).RequestSearch(mHashMap);
+					if (seq == mSearchSeq)
+					{
+						successSearch(result);
+					}
 				} catch (WeltelorException e)
 				{
 					// On failure the dialog is dismissed from the worker thread, and the cleared
@@ -378,6 +389,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 						// Here "data" is an array whose items carry "coaches_name" or
 						// "course_name", depending on the tab.
 						JSONArray arr = jsonObject.getJSONArray("data");
+						if (ClickState == 1)
+						{
+							mListCoach.clear();
+						} else if (ClickState == 2)
+						{
+							mListCourse.clear();
+						}
 						JSONObject temp;
 						SearchEntry mSearchEntry;
 						String id, name;
@@ -417,8 +435,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	// Search监听
 	private TextWatcher SearchTextWatcher = new TextWatcher()
 	{
-		// Every non-empty edit clears the active list and sends a new request. Responses that
-		// arrive out of order can append results from older text.
+		// Every non-empty edit clears the active list and sends a new request. Only the response
+		// to the latest request is shown.
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
 
@@ -439,6 +457,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 				RequestSearch(SearchHashMap);
 			} else
 			{
+				mSearchSeq++;
 				mListCoach.clear();
 				mListCoach.addAll(mListInitCoach);
 				mListCourse.clear();

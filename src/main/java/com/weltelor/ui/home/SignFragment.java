@@ -202,13 +202,12 @@ public class SignFragment extends BaseFragment implements View.OnClickListener
 				get_comment_info = mListOrderEntries.get(i).getGet_comment_info();
 				if (get_comment_info != null && get_comment_info.size() > 0)
 				{
-					// Only the first comment is used. Its score is cut to the first three
-					// characters, for example "4.50" becomes "4.5", so the score must have at
-					// least three characters.
+					// Only the first comment is used. Its score is cut to at most the first three
+					// characters, for example "4.50" becomes "4.5"; a shorter score is kept whole.
 					mConSumption = new ConSumption(mListOrderEntries.get(i).getGet_coaches_info().getId(), mListOrderEntries.get(i).getMembers_id(),
 							mListOrderEntries.get(i).getId(), mListOrderEntries.get(i).getName(), mListOrderEntries.get(i).getPrice(), mListOrderEntries
 									.get(i).getOut_trade_no(), mListOrderEntries.get(i).getTrial_count() + "/" + mListOrderEntries.get(i).getClass_hour(),
-							get_comment_info.get(0).getContent(), get_comment_info.get(0).getScore().substring(0, 3), true, mListOrderEntries
+							get_comment_info.get(0).getContent(), get_comment_info.get(0).getScore().substring(0, Math.min(3, get_comment_info.get(0).getScore().length())), true, mListOrderEntries
 									.get(i).getGet_coaches_info().getCoaches_name());
 				} else
 				{

@@ -254,6 +254,24 @@ public class DiscoveryJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void homeVenuesLoadOnRetryOnceTheNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
+		home.findViewById(R.id.show_home_venue_lin).performClick();
+		settle();
+		PullToRefreshGridView pull = view(home, R.id.fragment_venue_grid);
+		View noData = ((View) pull.getParent()).findViewById(R.id.no_data_linearlayout);
+		assertEquals(View.VISIBLE, noData.getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		noData.performClick();
+		waitFor(() -> rows(pull.getRefreshableView(), VENUE_NAME).size() == 3);
+	}
+
+	@Test
 	public void browseAndSearchCoaches() {
 		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
 		home.findViewById(R.id.show_home_coach_lin).performClick();

@@ -1,5 +1,6 @@
 package com.weltelor.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -77,6 +78,15 @@ public class VenueFragment extends BaseFragment implements
 		return mView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroyView();
+	}
+
 	private void InitView() {
 		mGridView = (PullToRefreshGridView) mView.findViewById(R.id.fragment_venue_grid);
 		mLinearLayoutNoData = (LinearLayout) mView.findViewById(R.id.no_data_linearlayout);
@@ -85,8 +95,8 @@ public class VenueFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Builds a fresh parameter map and requests page mPagerNumber; does nothing while address is
-	 * empty, so a pull-down before the first fix only resets paging.
+	 * Builds a fresh parameter map and requests page mPagerNumber; requests nothing while address
+	 * is empty, so a pull-down before the first fix only resets paging and ends the refresh.
 	 */
 	private void InitData() {
 		if (!TextUtils.isEmpty(address)) {
@@ -103,7 +113,11 @@ public class VenueFragment extends BaseFragment implements
 			} else {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				MyToast.ShowToast(getActivity(), "请连接网络");
+				myLoadingDialog.DismissLoading();
+				mGridView.onRefreshComplete();
 			}
+		} else {
+			mGridView.onRefreshComplete();
 		}
 	}
 
@@ -124,6 +138,10 @@ public class VenueFragment extends BaseFragment implements
 				if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 					ListViewState=0;
 					mPagerNumber = 1;
+					if (mHashMap == null) {
+						InitData();
+						return;
+					}
 					// Reuses the map built by InitData, so the coord entry is still present; this
 					// handler assumes InitData has already run with a non-empty address.
 					mHashMap.put("page", mPagerNumber + "");
@@ -154,12 +172,13 @@ public class VenueFragment extends BaseFragment implements
 	private void InitVenue(final HashMap<String, String> mHashMap) {
 		myLoadingDialog.ShowLoading();
 		mLinearLayoutNoData.setVisibility(View.GONE);
+		final Context appContext = getActivity().getApplicationContext();
 		((HomeFragmentActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
 					successVenue(Weltelor.getInstance(
-							getActivity().getApplicationContext()).RequestVenueList(mHashMap));
+							appContext).RequestVenueList(mHashMap));
 				} catch (WeltelorException e) {
 					failFilter(e.getResult());
 				}
@@ -171,12 +190,17 @@ public class VenueFragment extends BaseFragment implements
 	 * Hops back to the UI thread because list, adapter and views may only be touched there.
 	 */
 	private void successVenue(final RequestVenuesListEntry requestVenueList) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
 				if (requestVenueList.getData() != null) {
 					HandleData(requestVenueList);
 				} else {
+					mGridView.onRefreshComplete();
 					myLoadingDialog.DismissLoading();
 					mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				}
@@ -214,9 +238,17 @@ public class VenueFragment extends BaseFragment implements
 	}
 
 	private void failFilter(Result result) {
-		((HomeFragmentActivity) getActivity()).ui(new Runnable() {
+		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				if (ListViewState == 1 && mPagerNumber > 1) {
+					mPagerNumber--;
+				}
+				mGridView.onRefreshComplete();
 				myLoadingDialog.DismissLoading();
 			}
 		});
@@ -239,6 +271,10 @@ public class VenueFragment extends BaseFragment implements
 	@Override
 	public void onPullUpToRefresh(
 			PullToRefreshBase<GridView> refreshView) {
+		if (mHashMap == null) {
+			mGridView.onRefreshComplete();
+			return;
+		}
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 			ListViewState=1;
 			// Pull-up advances the page and appends; with state 1 page 3 results are added after
@@ -248,6 +284,7 @@ public class VenueFragment extends BaseFragment implements
             mHashMap.put(mSearch, mSearchString);
             InitVenue(mHashMap);
 		} else {
+			mGridView.onRefreshComplete();
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			MyToast.ShowToast(getActivity(), "请连接网络");
 		}
@@ -298,6 +335,9 @@ public class VenueFragment extends BaseFragment implements
 			mSearchString = s.toString();
 			ListViewState=0;
 			mPagerNumber=1;
+			if (mHashMap == null) {
+				return;
+			}
 			mHashMap.put("page", mPagerNumber+"");
 			mHashMap.put(mSearch, mSearchString);
             InitVenue(mHashMap);

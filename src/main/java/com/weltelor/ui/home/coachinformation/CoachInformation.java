@@ -634,7 +634,7 @@ public class CoachInformation extends BaseFragmentActivity implements
 
 		}
 		// Hiding and showing happen in one transaction, so the switch appears as a single change.
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**

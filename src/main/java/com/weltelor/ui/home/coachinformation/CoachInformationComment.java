@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Comment list fragment for one coach. ListViewState 0 means refresh (replace the list) and 1
- * means load more (append). mPageNumber starts at 0 and is never reset, so a refresh after paging
- * re-requests the last page.
+ * means load more (append). mPageNumber starts at 0 and is reset to 0 on refresh, so a refresh
+ * requests the first page again.
  */
 public class CoachInformationComment extends BaseFragment implements AutoListView.OnRefreshListener,
 		AutoListView.OnLoadListener, View.OnClickListener {
@@ -108,6 +108,7 @@ public class CoachInformationComment extends BaseFragment implements AutoListVie
 				RequestHashmap.put("page", mPageNumber + "");
 				RequestComment(RequestHashmap);
 			} else {
+				mListView.onRefreshComplete();
 				MyToast.ShowToast(getActivity(), "网络未链接!");
 			}
 		} else {
@@ -159,10 +160,18 @@ public class CoachInformationComment extends BaseFragment implements AutoListVie
 						mListView.setVisibility(View.VISIBLE);
 						mNoNetWork.setVisibility(View.GONE);
 						mNoDataLin.setVisibility(View.GONE);
-					} else if (mListComment.size() <= 0 || mListComment == null) {
-						mListView.setVisibility(View.GONE);
-						mNoDataLin.setVisibility(View.VISIBLE);
-						MyToast.ShowToast(mActivity, "暂无数据!");
+					} else {
+						if (ListViewState == 0) {
+							mListView.onRefreshComplete();
+							mListComment.clear();
+						} else {
+							mListView.onLoadComplete();
+						}
+						if (mListComment.size() <= 0 || mListComment == null) {
+							mListView.setVisibility(View.GONE);
+							mNoDataLin.setVisibility(View.VISIBLE);
+							MyToast.ShowToast(mActivity, "暂无数据!");
+						}
 					}
 					mListView.setResultSize(mRequestListComment.size());
 					// Fewer than 10 rows in total marks the list as fully loaded, which stops
@@ -186,8 +195,15 @@ public class CoachInformationComment extends BaseFragment implements AutoListVie
 			public void run() {
 				myLoadingDialog.DismissLoading();
 				MyToast.ShowToast(getActivity(), result.getMsg(getActivity()).toString());
-				mListView.setVisibility(View.GONE);
-				mNoDataLin.setVisibility(View.VISIBLE);
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
+				if (mListComment.isEmpty()) {
+					mListView.setVisibility(View.GONE);
+					mNoDataLin.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 	}
@@ -211,6 +227,7 @@ public class CoachInformationComment extends BaseFragment implements AutoListVie
 	@Override
 	public void onRefresh() {
 		ListViewState = 0;
+		mPageNumber = 0;
 		InitData();
 	}
 

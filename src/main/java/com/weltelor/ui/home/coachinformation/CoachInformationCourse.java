@@ -143,6 +143,11 @@ public class CoachInformationCourse extends BaseFragment implements AutoListView
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
 				MyToast.ShowToast(getActivity(), result.getMsg(getActivity()).toString());
 			}
 		});
@@ -181,10 +186,10 @@ public class CoachInformationCourse extends BaseFragment implements AutoListView
 				if (mResult != null) {
 					mCoachDetailsEntry = mResult.getData();
 					if (mCoachDetailsEntry != null) {
-						// The toString() calls throw if the server omits name, gender or brand.
-						mCoachName = mCoachDetailsEntry.getCoaches_name().toString();
-						mCoachGender = mCoachDetailsEntry.getGender().toString();
-						mBrandName = mCoachDetailsEntry.getBrand().toString();
+						// A name, gender or brand omitted by the server is kept as an empty string.
+						mCoachName = mCoachDetailsEntry.getCoaches_name() == null ? "" : mCoachDetailsEntry.getCoaches_name().toString();
+						mCoachGender = mCoachDetailsEntry.getGender() == null ? "" : mCoachDetailsEntry.getGender().toString();
+						mBrandName = mCoachDetailsEntry.getBrand() == null ? "" : mCoachDetailsEntry.getBrand().toString();
 						mEntries = mCoachDetailsEntry.getGet_courses_info();
 						if (mEntries != null && mEntries.size() > 0) {
 							mRequsetListCourse.clear();
@@ -209,10 +214,18 @@ public class CoachInformationCourse extends BaseFragment implements AutoListView
 							} else {
 								MyToast.ShowToast(getActivity(), "暂无数据!");
 							}
-						} else if (mListCoursePhoto.size() <= 0 || mListCoursePhoto == null) {
-							mListView.setVisibility(View.GONE);
-							mNoDataLin.setVisibility(View.VISIBLE);
-							MyToast.ShowToast(getActivity(), "暂无数据!");
+						} else {
+							mRequsetListCourse.clear();
+							if (ListViewState == 0) {
+								mListView.onRefreshComplete();
+							} else {
+								mListView.onLoadComplete();
+							}
+							if (mListCoursePhoto.size() <= 0 || mListCoursePhoto == null) {
+								mListView.setVisibility(View.GONE);
+								mNoDataLin.setVisibility(View.VISIBLE);
+								MyToast.ShowToast(getActivity(), "暂无数据!");
+							}
 						}
 						// The threshold here is 8 rows, not the 10 used for comments.
 						if (mListCoursePhoto != null && mListCoursePhoto.size() < 8) {

@@ -313,8 +313,8 @@ public class CourseInformation extends BaseActivity implements View.OnClickListe
 				mCourseList.get(0).getPicture(), mCoachPhoto,
 				ImageManager.OPTIONS);
 		// Shows only the first three characters of the score, e.g. "4.5678" is shown as "4.5".
-		mSourseNumber.setText(mCourseList.get(0).getScore().toString()
-				.substring(0, 3));
+		String mScore = mCourseList.get(0).getScore().toString();
+		mSourseNumber.setText(mScore.substring(0, Math.min(3, mScore.length())));
 		String mSex = mCourseList.get(0).getGender().toString();
 		// Gender text other than the two known values is shown as "秘密" in the default colour.
 		if (mSex.equals("男")) {

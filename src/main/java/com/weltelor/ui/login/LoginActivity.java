@@ -145,8 +145,8 @@ public class LoginActivity extends BaseFragmentActivity implements
 				break;
 			case R.id.photo_album:
 				// The album request is only sent while mUri is null, and then the same null is
-				// passed as EXTRA_OUTPUT; with return-data false the picked image comes back
-				// without a "data" bitmap.
+				// passed as EXTRA_OUTPUT; with return-data true the cropped image comes back
+				// as a "data" bitmap.
 				if (mUri == null) {
 					Intent intentAlbuml = new Intent(Intent.ACTION_GET_CONTENT,
 							null);
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 					intentAlbuml.putExtra("outputX", 300);
 					intentAlbuml.putExtra("outputY", 300);
 					intentAlbuml.putExtra("scale", true);
-					intentAlbuml.putExtra("return-data", false);
+					intentAlbuml.putExtra("return-data", true);
 					intentAlbuml.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 					intentAlbuml.putExtra("outputFormat",
 							Bitmap.CompressFormat.JPEG.toString());
@@ -193,8 +193,10 @@ public class LoginActivity extends BaseFragmentActivity implements
 		} else if (ObtainAlbuml == requestCode) {
 			if (data != null) {
 				Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
-				mSetImage.setImageBitmap(bmap);
-				mBitmap = bmap;
+				if (bmap != null) {
+					mSetImage.setImageBitmap(bmap);
+					mBitmap = bmap;
+				}
 			}
 		}
 		// Runs after every result, including a cancelled one, and saves whatever mBitmap currently

@@ -173,7 +173,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 								// main thread.
 								UserParamSet.LoginParam mp = new UserParamSet.LoginParam(
 										mPhone, mPassWord);
-								successLogin(Weltelor.getInstance(getActivity())
+								successLogin(Weltelor.getInstance(mActivity)
 										.login(mp));
 							} catch (WeltelorException e) {
 								loginFail(e.getResult());
@@ -184,7 +184,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void successLogin(final DetailResult<User> result) {
-		((LoginActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// A null result leaves the loading dialog showing.
@@ -227,7 +227,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						myLoadingDialog.DismissLoading();
 						mActivity.finish();
 					} else {
-						MyToast.ShowToast(getActivity(), result.getMessage());
+						MyToast.ShowToast(mActivity, result.getMessage());
 						myLoadingDialog.DismissLoading();
 					}
 				}
@@ -236,10 +236,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void loginFail(final Result result) {
-		((LoginActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
-				MyToast.ShowToast(getActivity(), result.getMsg(getActivity()));
+				MyToast.ShowToast(mActivity, result.getMsg(mActivity));
 				myLoadingDialog.DismissLoading();
 			}
 		});

@@ -495,7 +495,7 @@ public class CoachPersonalCenterFragment extends BaseFragment implements
 			File mFile = FileUtil.saveMyBitmap("CoachPhoto", mBitmap);
 			if (null != mFile && null != mUserEntry) {
 				HashMap<String, String> mHashMap = new HashMap<String, String>();
-				mHashMap.put("api_key", mUserEntry.getUser_id());
+				mHashMap.put("api_key", mUserEntry.getApi_key());
 				RequestPhoto(mHashMap, mFile);
 			}
 		} catch (IOException e) {
@@ -602,7 +602,7 @@ public class CoachPersonalCenterFragment extends BaseFragment implements
 					intentAlbuml.putExtra("outputX", 300);
 					intentAlbuml.putExtra("outputY", 300);
 					intentAlbuml.putExtra("scale", true);
-					intentAlbuml.putExtra("return-data", false);
+					intentAlbuml.putExtra("return-data", true);
 					intentAlbuml.putExtra("output", mUri);
 					intentAlbuml.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 					intentAlbuml.putExtra("noFaceDetection", true);

@@ -170,8 +170,8 @@ public class UserOrderAllFragment extends BaseFragment implements
 	}
 
 	/**
-	 * mHashMap is created only here when a user exists; later refresh, load and retry calls reuse
-	 * it and expect it to be non-null.
+	 * mHashMap is created only here when a user exists; later load calls reuse it, while refresh
+	 * and retry call this again when it is still null.
 	 */
 	private void InitData() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
@@ -205,10 +205,14 @@ public class UserOrderAllFragment extends BaseFragment implements
                 try {
                     successDelete(Weltelor.getInstance(getActivity().getApplicationContext()).RequestUserOrderDelete(mHashMapDelete));
                 } catch (WeltelorException e) {
-                	// This runs on the background task, not through ui(), when the delete call
-                	// throws.
-                	myLoadingDialog.DismissLoading();
-                	MyToast.ShowToast(getActivity(), "删除失败!");
+                	// When the delete call throws, the failure is shown on the UI thread through ui().
+                	((UserOrderActivity)getActivity()).ui(new Runnable() {
+                		@Override
+                		public void run() {
+                			myLoadingDialog.DismissLoading();
+                			MyToast.ShowToast(getActivity(), "删除失败!");
+                		}
+                	});
                 }
             }
         });
@@ -223,9 +227,10 @@ public class UserOrderAllFragment extends BaseFragment implements
 						JSONObject mJsonObject = new JSONObject(
 								requestUserOrderDelete);
 						// After a successful delete the list is reloaded from page 1 so positions
-						// match the server again; ListViewState is left unchanged.
+						// match the server again, replacing the current rows.
 						if (200 == mJsonObject.getInt("code")) {
 							mNumber = 1;
+							ListViewState = 0;
 							mHashMap.put("page", mNumber+"");
 							myLoadingDialog.DismissLoading();
 							InitRequesData(mHashMap);
@@ -260,6 +265,9 @@ public class UserOrderAllFragment extends BaseFragment implements
 	}
 	
 	private void successData(final String requestUserOrder) {
+		if (getActivity() == null) {
+			return;
+		}
 		((UserOrderActivity)getActivity()).ui(new Runnable() {
 			@Override
 			public void run() {
@@ -287,6 +295,9 @@ public class UserOrderAllFragment extends BaseFragment implements
 		// response.
 		mRequestList.clear();
 		mRequestList = getCourses.getData();
+		if (mRequestList == null) {
+			mRequestList = new ArrayList<UserOrderDaiCourseEntry>();
+		}
 		if (mRequestList.size() > 0 && mRequestList != null) {
 			switch (ListViewState) {
 			case 0:
@@ -303,8 +314,12 @@ public class UserOrderAllFragment extends BaseFragment implements
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
-			// An empty page shows the no-data view only when nothing was loaded before; an empty
-			// later page keeps the existing rows.
+			// An empty first page clears the list and shows the no-data view; an empty later page
+			// keeps the existing rows.
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
 			if (!(mList.size() > 0 && mList != null)) {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);
@@ -340,6 +355,10 @@ public class UserOrderAllFragment extends BaseFragment implements
 				// Retrying from the no-data view behaves as a refresh: page 1, replacing the list.
 				ListViewState = 0;
 				mNumber = 1;
+				if (mHashMap == null) {
+					InitData();
+					break;
+				}
 				mHashMap.put("page", mNumber+"");
 				InitRequesData(mHashMap);
 			} else {
@@ -357,6 +376,10 @@ public class UserOrderAllFragment extends BaseFragment implements
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 			ListViewState = 0;
 			mNumber = 1;
+			if (mHashMap == null) {
+				InitData();
+				return;
+			}
 			mHashMap.put("page", mNumber+"");
 			InitRequesData(mHashMap);
 		} else {

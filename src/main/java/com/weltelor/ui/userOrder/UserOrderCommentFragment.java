@@ -78,7 +78,7 @@ public class UserOrderCommentFragment extends BaseFragment implements
 	private void InitData() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
 			// If no user is stored, mHashMap stays null. A later refresh, load or tap on the
-			// no-data view then throws when it puts "page".
+			// no-data view then tries to build it again here.
 			mUserEntry = UserManager.get(getActivity()).query();
 			if (mUserEntry != null) {
 				mHashMap = new HashMap<String, String>();
@@ -161,8 +161,10 @@ public class UserOrderCommentFragment extends BaseFragment implements
 		// list.
 		mRequestList.clear();
 		mRequestList = getCourses.getData();
-		// The size check runs before the null check, so a null getData() throws here instead of
-		// taking the else branch.
+		// A null getData() is treated as an empty page, so it takes the else branch.
+		if (mRequestList == null) {
+			mRequestList = new ArrayList<UserOrderDaiCourseEntry>();
+		}
 		if (mRequestList.size() > 0 && mRequestList != null) {
 			switch (ListViewState) {
 			case 0:
@@ -177,8 +179,12 @@ public class UserOrderCommentFragment extends BaseFragment implements
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
-			// If an empty page arrives while rows are already shown, the rows are kept and only
-			// the no-data view is skipped.
+			// An empty first page clears the list and shows the no-data view; an empty later page
+			// keeps the rows already shown.
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
 			if ((mList.size() > 0) && (mList != null)) {
 
 			} else {
@@ -212,6 +218,10 @@ public class UserOrderCommentFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
+			if (mHashMap == null) {
+				InitData();
+				return;
+			}
 
 			ListViewState = 0;
 			mNumber = 1;
@@ -227,6 +237,10 @@ public class UserOrderCommentFragment extends BaseFragment implements
 	@Override
 	public void onLoad() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
+			if (mHashMap == null) {
+				InitData();
+				return;
+			}
 
 			ListViewState = 1;
 			mNumber += 1;
@@ -245,6 +259,10 @@ public class UserOrderCommentFragment extends BaseFragment implements
 		// Tapping the no-data view retries from page 1, the same as a refresh.
 		case R.id.no_data_linearlayout:
 			if (NetWorkUtils.checkNetworkConnection(getActivity())) {
+				if (mHashMap == null) {
+					InitData();
+					return;
+				}
 
 				ListViewState = 0;
 				mNumber = 1;

@@ -274,7 +274,7 @@ public class OrderJobsTest extends AppTestCase {
 	@Test
 	public void myOrdersInFiveTabsDeleteAnUnpaidOneAndAskForARefund() {
 		signIn(USER);
-		// The list keeps its last row when a reload comes back empty: another unpaid order stays listed.
+		// Two unpaid orders: one is deleted from its row, then the rest until the list is empty.
 		placeOrder("1", false);
 		String unpaid = placeOrder("1", false);
 		placeOrder("1", true);
@@ -312,6 +312,12 @@ public class OrderJobsTest extends AppTestCase {
 		confirm();
 		waitFor(() -> rows(dai) == before - 1);
 		assertEquals(1, order(unpaid).get("deleted").getAsInt());
+		while (rows(dai) > 0) {
+			int left = rows(dai);
+			rowView(dai, 1).findViewById(R.id.item_user_order_dai_delete_lin).performClick();
+			confirm();
+			waitFor(() -> rows(dai) == left - 1);
+		}
 		BuyDetailActivity buy = open(BuyDetailActivity.class, pay);
 		waitFor(() -> !text(buy.findViewById(R.id.activity_buy_detail_name)).isEmpty());
 		ShadowToast.reset();

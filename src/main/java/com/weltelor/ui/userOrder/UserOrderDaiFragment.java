@@ -82,6 +82,7 @@ public class UserOrderDaiFragment extends BaseFragment implements
 
 			@Override
 			public void SetOnClickDelete(final int item) {
+				final String orderId = mList.get(item).getCourse_order_id();
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
 				builder.setMessage("确认删除该订单?");
@@ -91,9 +92,9 @@ public class UserOrderDaiFragment extends BaseFragment implements
 					public void onClick(DialogInterface dialog, int which) {
 						HashMap<String, String> mHashMapDelete = new HashMap<String, String>();
 						mHashMapDelete.put("api_key", mUserEntry.getApi_key());
-						// The item index is read when the user confirms. If mList changed in
-						// between, it may point at a different order.
-						mHashMapDelete.put("order_id", mList.get(item).getCourse_order_id());
+						// The order id is read when the dialog opens, so later changes to mList
+						// do not affect which order is deleted.
+						mHashMapDelete.put("order_id", orderId);
 						RequestDelete(mHashMapDelete);
 					}
 				});
@@ -112,8 +113,7 @@ public class UserOrderDaiFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The loading dialog is shown before the request starts. Every outcome path dismisses it,
-	 * except a JSONException in successDelete.
+	 * The loading dialog is shown before the request starts. Every outcome path dismisses it.
 	 */
 	private void RequestDelete(final HashMap<String, String> mHashMapDelete) {
 		myLoadingDialog.ShowLoading();
@@ -130,10 +130,15 @@ public class UserOrderDaiFragment extends BaseFragment implements
 													.getApplicationContext())
 									.RequestUserOrderDelete(mHashMapDelete));
 						} catch (WeltelorException e) {
-							// This catch runs on the background thread, yet it dismisses the
-							// dialog and shows a toast directly without posting to the UI thread.
-							myLoadingDialog.DismissLoading();
-							MyToast.ShowToast(getActivity(), "删除失败!");
+							// This catch runs on the background thread, so the dialog and toast
+							// are handled on the UI thread.
+							((UserOrderActivity) getActivity()).ui(new Runnable() {
+								@Override
+								public void run() {
+									myLoadingDialog.DismissLoading();
+									MyToast.ShowToast(getActivity(), "删除失败!");
+								}
+							});
 						}
 					}
 				});
@@ -150,9 +155,9 @@ public class UserOrderDaiFragment extends BaseFragment implements
 					try {
 						code = new JSONObject(requestUserOrderDelete).getInt("code");
 						if (200 == code) {
-							// After a successful delete, page 1 is reloaded. ListViewState is left
-							// as it was, so if the last action was a load-more, page 1 is appended
-							// to the rows already shown instead of replacing them.
+							// After a successful delete, page 1 is reloaded and replaces the rows
+							// already shown.
+							ListViewState = 0;
 							mNumber = 1;
 							myLoadingDialog.DismissLoading();
 							mHashMap.put("page", mNumber + "");
@@ -162,9 +167,10 @@ public class UserOrderDaiFragment extends BaseFragment implements
 							MyToast.ShowToast(getActivity(), "删除失败!");
 						}
 					} catch (JSONException e) {
-						// When the body is not valid JSON, only the stack trace is logged. The
-						// loading dialog stays visible and no toast appears.
+						// When the body is not valid JSON, the delete counts as failed.
 						e.printStackTrace();
+						myLoadingDialog.DismissLoading();
+						MyToast.ShowToast(getActivity(), "删除失败!");
 					} 
 				} else {
 					myLoadingDialog.DismissLoading();
@@ -258,8 +264,10 @@ public class UserOrderDaiFragment extends BaseFragment implements
 
 	private void HandleData(RequestUserOrderDaiEntry getCourses) {
 		mRequestList.clear();
-		mRequestList = getCourses.getData();
-		// A null data list throws here, because size() is called before the null check.
+		if (getCourses.getData() != null) {
+			mRequestList.addAll(getCourses.getData());
+		}
+		// A null data list is treated as empty.
 		if (mRequestList.size() > 0 && mRequestList != null) {
 			switch (ListViewState) {
 			case 0:
@@ -274,8 +282,12 @@ public class UserOrderDaiFragment extends BaseFragment implements
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else {
-			// When a page comes back empty, rows already loaded stay visible. The no-data view
-			// appears only if nothing has been loaded.
+			// An empty first page clears the list and shows the no-data view; an empty later page
+			// keeps the rows already loaded.
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
 			if ((mList.size() > 0) && (mList != null)) {
 
 			} else {
@@ -314,8 +326,12 @@ public class UserOrderDaiFragment extends BaseFragment implements
 
 				ListViewState = 0;
 				mNumber = 1;
-				mHashMap.put("page", mNumber + "");
-				InitRequesData(mHashMap);
+				if (mHashMap == null) {
+					InitData();
+				} else {
+					mHashMap.put("page", mNumber + "");
+					InitRequesData(mHashMap);
+				}
 			} else {
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mAutoListView.setVisibility(View.GONE);
@@ -334,8 +350,12 @@ public class UserOrderDaiFragment extends BaseFragment implements
 
 			ListViewState = 0;
 			mNumber = 1;
-			mHashMap.put("page", mNumber + "");
-			InitRequesData(mHashMap);
+			if (mHashMap == null) {
+				InitData();
+			} else {
+				mHashMap.put("page", mNumber + "");
+				InitRequesData(mHashMap);
+			}
 		} else {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);

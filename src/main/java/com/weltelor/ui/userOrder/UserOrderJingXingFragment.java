@@ -1,6 +1,7 @@
 package com.weltelor.ui.userOrder;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,8 +116,8 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 	}
 
 	/**
-	 * When no user is stored, mHashMap stays null, so a later refresh, load or retry tap would
-	 * throw on mHashMap.put.
+	 * When no user is stored, mHashMap stays null, so a later refresh or load would throw on
+	 * mHashMap.put; a retry tap runs InitData again instead.
 	 */
 	private void InitData() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
@@ -147,6 +148,7 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 	 * The same map instance is reused for every request, so only "page" changes between calls.
 	 */
 	private void InitRequesData(final HashMap<String, String> mMap) {
+		final Context appContext = getActivity().getApplicationContext();
 		((UserOrderActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 
@@ -154,7 +156,7 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 					public void execute() {
 						try {
 							String requestUserOrder = Weltelor.getInstance(
-									getActivity().getApplicationContext())
+									appContext)
 									.RequestUserOrder(mMap);
 							successData(requestUserOrder);
 						} catch (WeltelorException e) {
@@ -170,7 +172,11 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 	 * calls this.
 	 */
 	private void successData(final String requestUserOrder) {
-		((UserOrderActivity) getActivity()).ui(new Runnable() {
+		UserOrderActivity activity = (UserOrderActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -203,6 +209,9 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 		// The field now points at the list held by the response object, so the clear() above
 		// empties the previous page's list, not this one.
 		mRequestList = getCourses.getData();
+		if (mRequestList == null) {
+			mRequestList = new ArrayList<UserOrderDaiCourseEntry>();
+		}
 		if ((mRequestList.size() > 0) && (mRequestList != null)) {
 			switch (ListViewState) {
 			case 0:
@@ -220,6 +229,10 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else if ((mList.size() > 0) && (mList != null)) {
 		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}
@@ -238,7 +251,11 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 	 * Any API failure, whatever its Result, leads to the same no-data panel.
 	 */
 	private void failFilter(Result result) {
-		((UserOrderActivity) getActivity()).ui(new Runnable() {
+		UserOrderActivity activity = (UserOrderActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 
 			@Override
 			public void run() {
@@ -257,6 +274,10 @@ public class UserOrderJingXingFragment extends BaseFragment implements
 				ListViewState = 0;
 				// Retrying from the no-data panel starts again from page 1 in replace mode.
 				mNumber = 1;
+				if (mHashMap == null) {
+					InitData();
+					break;
+				}
 				mHashMap.put("page", mNumber + "");
 				InitRequesData(mHashMap);
 			} else {

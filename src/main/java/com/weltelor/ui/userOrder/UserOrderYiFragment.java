@@ -76,8 +76,8 @@ public class UserOrderYiFragment extends BaseFragment implements
 
 	private void InitData() {
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {
-			// Without a stored user, mHashMap is never created, and later refresh, load or retry
-			// actions would dereference null.
+			// Without a stored user, mHashMap is never created, and later refresh or load
+			// actions would dereference null; a retry runs this setup again instead.
 			mUserEntry = UserManager.get(getActivity()).query();
 			if (mUserEntry != null) {
 				mHashMap = new HashMap<String, String>();
@@ -196,6 +196,9 @@ public class UserOrderYiFragment extends BaseFragment implements
 		mRequestList.clear();
 		// mRequestList is rebound to the response's list, so clear() acted on the old page's list.
 		mRequestList = getCourses.getData();
+		if (mRequestList == null) {
+			mRequestList = new ArrayList<UserOrderDaiCourseEntry>();
+		}
 		if ((mRequestList.size() > 0) && (mRequestList != null)) {
 			switch (ListViewState) {
 			case 0:
@@ -213,6 +216,10 @@ public class UserOrderYiFragment extends BaseFragment implements
 			mAutoListView.setVisibility(View.VISIBLE);
 		} else if ((mList.size() > 0) && (mList != null)) {
 		} else {
+			if (ListViewState == 0) {
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}
@@ -278,6 +285,10 @@ public class UserOrderYiFragment extends BaseFragment implements
 				ListViewState = 0;
 				// Tapping the no-data panel reloads from page 1 and replaces the list.
 				mNumber = 1;
+				if (mHashMap == null) {
+					InitData();
+					break;
+				}
 				mHashMap.put("page", mNumber + "");
 				InitRequesData(mHashMap);
 			} else {

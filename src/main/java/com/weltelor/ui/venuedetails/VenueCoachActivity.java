@@ -134,6 +134,10 @@ public class VenueCoachActivity extends BaseActivity implements
 				if (NetWorkUtils.checkNetworkConnection(VenueCoachActivity.this)) {
 					ListViewState = 0;
 					mPagerNumber =1;
+					if (mHashMapCoach == null) {
+						initData();
+						return;
+					}
 					mHashMapCoach.put("page", mPagerNumber + "");
 					InitCoach(mHashMapCoach);
 				} else {
@@ -196,7 +200,7 @@ public class VenueCoachActivity extends BaseActivity implements
 	private void HandleData(RequestCoachListEntry getCourses) {
 		mRequsetListCoach.clear();
 		mRequsetListCoach = getCourses.getData();
-		if (mRequsetListCoach.size() > 0 && mRequsetListCoach != null) {
+		if (mRequsetListCoach != null) {
 			switch (ListViewState) {
 			case 0:
 				mAutoListView.onRefreshComplete();
@@ -211,7 +215,8 @@ public class VenueCoachActivity extends BaseActivity implements
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		} else if (mListCoach.size() <= 0 || mListCoach == null) {
+		}
+		if (mListCoach.size() <= 0) {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}

@@ -75,11 +75,11 @@ public class VenueCourseActivity extends BaseActivity implements
 	 * 初始化数据
 	 */
 	private void initData() {
+		mStringVenueId = getIntent().getStringExtra("venue_id");
+		mHashMapCourse = new HashMap<String, String>();
+		mHashMapCourse.put("venue_id", mStringVenueId);
 		if (NetWorkUtils.checkNetworkConnection(this)) {
-			mStringVenueId = getIntent().getStringExtra("venue_id");
 			if (!TextUtils.isEmpty(mStringVenueId)) {
-				mHashMapCourse = new HashMap<String, String>();
-				mHashMapCourse.put("venue_id", mStringVenueId);
 				mHashMapCourse.put("page", mPagerNumber + "");
 				mAutoListView.setVisibility(View.VISIBLE);
 				mLinearLayoutNoData.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class VenueCourseActivity extends BaseActivity implements
 	private void HandleData(RequestCoursesListEntry getCourses) {
 		mRequsetListCourse.clear();
 		mRequsetListCourse = getCourses.getData();
-		if (mRequsetListCourse.size() > 0 && mRequsetListCourse != null) {
+		if (mRequsetListCourse != null) {
 			switch (ListViewState) {
 			case 0:
 				mAutoListView.onRefreshComplete();
@@ -196,7 +196,8 @@ public class VenueCourseActivity extends BaseActivity implements
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		} else if (mListCourse.size() <= 0 || mListCourse == null) {
+		}
+		if (mListCourse.size() <= 0) {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}

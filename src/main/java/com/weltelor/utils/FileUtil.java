@@ -45,7 +45,8 @@ public class FileUtil {
 	 * Same as saveMyBitmap, but returns the saved file's path.
 	 */
 	public static String saveBitmapToPath(String name, Bitmap bitmap) throws IOException {
-		return saveMyBitmap(name, bitmap).getPath();
+		File file = saveMyBitmap(name, bitmap);
+		return file == null ? null : file.getPath();
 	}
 
 	/**

@@ -87,10 +87,14 @@ public class SharedPreferencesUtil
             editor.putString(ChooseStatus, Coach.getChooseStatus());
             editor.putString(CoachTypeId, Coach.getCoachTypeId());
             List<String> mList = Coach.getCoachPhotoZili();
-            // The photo list is stored as "Status_size" plus "Status_0".."Status_n-1". A null or
-            // empty list writes nothing, so a previously saved list stays in place.
-            if (mList != null && mList.size() > 0)
+            // The photo list is stored as "Status_size" plus "Status_0".."Status_n-1". A null
+            // list writes nothing, so a previously saved list stays in place.
+            if (mList != null)
             {
+                for (int i = mList.size(); i < sp.getInt("Status_size", 0); i++)
+                {
+                    editor.remove("Status_" + i);
+                }
                 editor.putInt("Status_size", mList.size()); // 存入数组的长度
                 for (int i = 0; i < mList.size(); i++)
                 {// 循环保存数组元素
@@ -200,9 +204,13 @@ public class SharedPreferencesUtil
             editor.putString(PUSH_CourseNumber,
                     course.getCourseNumber());
             List<String> mList = course.getCoursePhoto();
-            // A null or empty photo list leaves earlier saved entries untouched.
-            if (mList != null && mList.size() > 0)
+            // A null photo list leaves earlier saved entries untouched.
+            if (mList != null)
             {
+                for (int i = mList.size(); i < sp.getInt("Status_size", 0); i++)
+                {
+                    editor.remove("Status_" + i);
+                }
                 editor.putInt("Status_size", mList.size()); // 存入数组的长度
                 for (int i = 0; i < mList.size(); i++)
                 {// 循环保存数组元素

@@ -127,9 +127,11 @@ public class BrandPopupWindow extends PopupWindow {
     	if (BrandEntries == null || BrandEntries.size() <= 0) {
 			return;
 		}
-    	// This clears the old list object in place, which is also the caller's list passed to the
-    	// constructor.
-    	list.clear();
+    	// When a different list is passed, this clears the old list object in place, which is also
+    	// the caller's list passed to the constructor.
+    	if (list != BrandEntries) {
+    		list.clear();
+    	}
     	list = BrandEntries;
     	// Resets positions up to the new size; entries beyond it stay in the map but are never
     	// read.

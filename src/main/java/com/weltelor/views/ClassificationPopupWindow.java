@@ -116,7 +116,9 @@ public class ClassificationPopupWindow extends PopupWindow {
 			return;
 		}
     	// Clears the previous list object in place, which may be the list the caller passed in.
-    	list.clear();
+    	if (list != BrandEntries) {
+    		list.clear();
+    	}
     	list = BrandEntries;
     	// Only the new range is reset; higher positions keep stale entries that are never read.
     	for (int i = 0; i < list.size(); i++) {

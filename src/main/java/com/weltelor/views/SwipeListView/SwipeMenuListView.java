@@ -67,6 +67,16 @@ public class SwipeMenuListView extends AutoListView {
 			}
 
 			@Override
+			public int getViewTypeCount() {
+				return adapter.getViewTypeCount();
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return adapter.getItemViewType(position);
+			}
+
+			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : new MenuRow(getContext());
 				row.bind(adapter.getView(position, row.mContent, parent), position);

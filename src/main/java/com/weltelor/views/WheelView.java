@@ -19,8 +19,8 @@ public class WheelView extends NumberPicker {
 		// The old texts are dropped first, because the range and the texts must always match.
 		setDisplayedValues(null);
 		setMinValue(0);
-		setMaxValue(items.size() - 1);
-		setDisplayedValues(items.toArray(new String[items.size()]));
+		setMaxValue(Math.max(items.size() - 1, 0));
+		setDisplayedValues(items.isEmpty() ? new String[] { "" } : items.toArray(new String[items.size()]));
 	}
 
 	/**

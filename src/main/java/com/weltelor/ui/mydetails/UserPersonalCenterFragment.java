@@ -299,10 +299,10 @@ public class UserPersonalCenterFragment extends BaseFragment implements OnClickL
 		}else if (ObtainAlbuml == requestCode) {
 			if(data != null){
 				Bitmap bmap = data.getParcelableExtra("data");
-				// This sets the image without a null check, so bmap may be null when the picker
-				// returns no inline data.
-				mImageViewPhoto.setImageBitmap(bmap);
-				mBitmap = bmap;
+				if (bmap != null) {
+					mImageViewPhoto.setImageBitmap(bmap);
+					mBitmap = bmap;
+				}
 			}
 		}else if(requestCode == 9){
 			InitData();
@@ -318,9 +318,7 @@ public class UserPersonalCenterFragment extends BaseFragment implements OnClickL
 			if (mFile != null) {
 				if (mUserEntry != null) {
 					HashMap<String, String> mHashMap = new HashMap<String, String>();
-					// The "api_key" field carries the user id here, unlike the profile requests,
-					// which send getApi_key().
-					mHashMap.put("api_key", mUserEntry.getUser_id());
+					mHashMap.put("api_key", mUserEntry.getApi_key());
 					RequestPhoto(mHashMap, mFile);
 				}
 			}
@@ -407,9 +405,7 @@ public class UserPersonalCenterFragment extends BaseFragment implements OnClickL
 					intentAlbuml.putExtra("outputX", 300);
 					intentAlbuml.putExtra("outputY", 300);
 					intentAlbuml.putExtra("scale", true);
-					// With return-data false the picker may not put a bitmap in "data", which is
-					// why the album branch can receive null.
-					intentAlbuml.putExtra("return-data", false);
+					intentAlbuml.putExtra("return-data", true);
 					intentAlbuml.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 					intentAlbuml.putExtra("outputFormat",
 							Bitmap.CompressFormat.JPEG.toString());

@@ -37,6 +37,10 @@ public class VerificationSecondloginActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.verification_login_main);
 		fragmentManager = getSupportFragmentManager();
+		// After recreation the manager has already restored the fragments; reuse them.
+		loginFragment = (VerificationLoginFragment) fragmentManager.findFragmentByTag("VerificationLoginFragment");
+		findPassWordFragment = (VerificationFindPassWordFragment) fragmentManager.findFragmentByTag("VerificationFindPassWordFragment");
+		registerFragment = (VerificationRegisterFragment) fragmentManager.findFragmentByTag("VerificationRegisterFragment");
 		InitView();
 		setChioceItem(0); // 默认显示登录页面
 
@@ -83,7 +87,7 @@ public class VerificationSecondloginActivity extends BaseFragmentActivity {
 			// and countdown state survive switching.
 			if (loginFragment == null) {
 				loginFragment = new VerificationLoginFragment();
-				transaction.add(R.id.verification_main_frame, loginFragment);
+				transaction.add(R.id.verification_main_frame, loginFragment, "VerificationLoginFragment");
 			} else {
 				transaction.show(loginFragment);
 			}
@@ -93,7 +97,7 @@ public class VerificationSecondloginActivity extends BaseFragmentActivity {
 			if (findPassWordFragment == null) {
 				findPassWordFragment = new VerificationFindPassWordFragment();
 				transaction.add(R.id.verification_main_frame,
-						findPassWordFragment);
+						findPassWordFragment, "VerificationFindPassWordFragment");
 			} else {
 				transaction.show(findPassWordFragment);
 			}
@@ -102,7 +106,7 @@ public class VerificationSecondloginActivity extends BaseFragmentActivity {
 			SetGotoLogin(true);
 			if (registerFragment == null) {
 				registerFragment = new VerificationRegisterFragment();
-				transaction.add(R.id.verification_main_frame, registerFragment);
+				transaction.add(R.id.verification_main_frame, registerFragment, "VerificationRegisterFragment");
 			} else {
 				transaction.show(registerFragment);
 			}
@@ -154,11 +158,9 @@ public class VerificationSecondloginActivity extends BaseFragmentActivity {
 			} else {
 				finish();
 			}
-
+			return true;
 		}
-		// Returns true for every key, so keys other than back are also consumed here and never
-		// reach the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

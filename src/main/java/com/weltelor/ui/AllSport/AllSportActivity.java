@@ -64,6 +64,10 @@ public class AllSportActivity extends BaseFragmentActivity implements View.OnCli
 		setContentView(R.layout.activity_all_sport);
 		InitView();
 		fragmentManager = getSupportFragmentManager();
+		// After recreation the manager has already restored the fragments; reuse them.
+		for (int i = 0; i < mFragments.length; i++) {
+			mFragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			@Override
@@ -145,7 +149,7 @@ public class AllSportActivity extends BaseFragmentActivity implements View.OnCli
 				mFragments[index] = new FragmentSportCircle();
 				break;
 			}
-			transaction.add(R.id.activity_all_sport_fragment, mFragments[index]);
+			transaction.add(R.id.activity_all_sport_fragment, mFragments[index], "tab" + index);
 		} else {
 			transaction.show(mFragments[index]);
 		}

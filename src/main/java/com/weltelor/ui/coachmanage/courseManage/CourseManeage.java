@@ -61,6 +61,9 @@ public class CourseManeage extends BaseFragmentActivity implements View.OnClickL
 		// fragmentManager has to be set before ChooseItem runs below, because setChioceItem starts
 		// a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		// After recreation the manager has already restored the fragments; reuse them.
+		mSignFragment = (CoachSignFragment) fragmentManager.findFragmentByTag("CoachSignFragment");
+		mMessageFragment = (MessageFragment) fragmentManager.findFragmentByTag("MessageFragment");
 
 		RegisterListener();
 
@@ -122,7 +125,7 @@ public class CourseManeage extends BaseFragmentActivity implements View.OnClickL
 
 				mSignFragment = new CoachSignFragment();
 
-				fragmentTransaction.add(R.id.course_manage_framelayout, mSignFragment);
+				fragmentTransaction.add(R.id.course_manage_framelayout, mSignFragment, "CoachSignFragment");
 			} else {
 				fragmentTransaction.show(mSignFragment);
 
@@ -137,7 +140,7 @@ public class CourseManeage extends BaseFragmentActivity implements View.OnClickL
 
 				mMessageFragment = new MessageFragment();
 
-				fragmentTransaction.add(R.id.course_manage_framelayout, mMessageFragment);
+				fragmentTransaction.add(R.id.course_manage_framelayout, mMessageFragment, "MessageFragment");
 
 			} else {
 

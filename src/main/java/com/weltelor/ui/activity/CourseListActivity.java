@@ -141,7 +141,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 	private void HandleData( final RequestCoursesListEntry getCourses) {
 		mRequsetListCourse.clear();
 		mRequsetListCourse=getCourses.getData();
-		if(mRequsetListCourse.size()>0&&mRequsetListCourse!=null){
+		if(mRequsetListCourse!=null){
 			switch (ListViewState) {
 			case 0:
 				mAutoListView.onRefreshComplete();
@@ -154,9 +154,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		}else if(mListCourse.size()>0&&mListCourse!=null){
-			//没有更多数据
-		}else {
+		}
+		if(mListCourse.size()<=0){
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 		}
@@ -186,6 +185,10 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 			if(NetWorkUtils.checkNetworkConnection(CourseListActivity.this)){
 				ListViewState=0;
 				mPagerNumber=1;
+				if(mHashMapCourse==null){
+					initData();
+					break;
+				}
 				mHashMapCourse.put("page", new StringBuilder(String.valueOf(mPagerNumber)).toString());
 				InitCourse(mHashMapCourse);
 			}else {
@@ -220,6 +223,10 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 		if(NetWorkUtils.checkNetworkConnection(CourseListActivity.this)){
 			ListViewState=0;
 			mPagerNumber=1;
+			if(mHashMapCourse==null){
+				initData();
+				return;
+			}
 			mHashMapCourse.put("page", new StringBuilder(String.valueOf(mPagerNumber)).toString());
 			Log.d("duodod", "houzui:mHashMapCourse---"+mHashMapCourse.toString());
 			InitCourse(mHashMapCourse);

@@ -26,7 +26,11 @@ import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.utils.FileUtil;
 import com.weltelor.utils.ImageManager;
 import com.weltelor.utils.ValidityUtils;
+import com.weltelor.views.MyToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -229,25 +233,34 @@ public class CoachFreeDataActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The first successful reply finishes the screen, even while other uploads are still pending.
+	 * The first successful reply finishes the screen, even while other uploads are still pending;
+	 * a rejected one shows a short message.
 	 */
 	private void successData(final String requestCoachData) {
 		ui(new Runnable() {
 			@Override
 			public void run() {
-				finish();
+				try {
+					if (200 == new JSONObject(requestCoachData).getInt("code")) {
+						finish();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				MyToast.ShowToast(CoachFreeDataActivity.this, "请求失败，请重试");
 			}
 		});
 	}
 
 	/**
-	 * Errors are silently ignored, so the screen stays open with no message.
+	 * Errors show a short message; the screen stays open.
 	 */
 	private void failFilter(Result result) {
 		ui(new Runnable() {
 			@Override
 			public void run() {
-
+				MyToast.ShowToast(CoachFreeDataActivity.this, "请求失败，请重试");
 			}
 		});
 	}

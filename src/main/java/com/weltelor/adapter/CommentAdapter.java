@@ -66,10 +66,15 @@ public class CommentAdapter extends BaseAdapter {
 		mHodel.mTextViewName.setText(mCommentList.get(position).getUsername());
 		mHodel.mTextViewContent
 				.setText(mCommentList.get(position).getContent());
-		// The score must be a numeric string; null or other text throws while binding and stops
-		// the list from drawing.
-		mHodel.mRatingBar.setRating(Float.parseFloat(mCommentList.get(position)
-				.getScore()));
+		// A null or non-numeric score shows as zero.
+		float rating = 0;
+		try {
+			rating = Float.parseFloat(mCommentList.get(position)
+					.getScore());
+		} catch (RuntimeException e) {
+			rating = 0;
+		}
+		mHodel.mRatingBar.setRating(rating);
 		// Images are loaded on every bind so a recycled row takes the avatar of its new position.
 		ImageLoader.getInstance().displayImage(
 				mCommentList.get(position).getAvatar_url(), mHodel.mImageView,

@@ -278,9 +278,14 @@ public class CoachDetailsFragment extends BaseFragment {
 				
 				mTextViewName.setText(mEntries.get(i).getUsername());
 				mTextViewDescription.setText(mEntries.get(i).getContent());
-				// Same parsing rule as the coach score: a non-numeric comment score throws and
-				// stops the remaining comments from being added.
-				mRatingBar.setRating(Float.parseFloat(mEntries.get(i).getScore()));
+				// A missing or non-numeric comment score shows as zero.
+				float rating = 0;
+				try {
+					rating = Float.parseFloat(mEntries.get(i).getScore());
+				} catch (RuntimeException e) {
+					rating = 0;
+				}
+				mRatingBar.setRating(rating);
 				ImageLoader.getInstance().displayImage(mEntries.get(i).getAvatar_url(), mImageViewPhoto, ImageManager.OPTIONS);
 				mView.addView(view);
 			}

@@ -447,9 +447,15 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 				mTextViewName.setText(mEntries.get(i).getUsername());
 				// 内容
 				mTextViewDescription.setText(mEntries.get(i).getContent());
-				// 评分
-				mRatingBar.setRating(Float.parseFloat(mEntries.get(i)
-						.getMember_score()));
+				// 评分; a missing or non-numeric score shows as zero
+				float rating = 0;
+				try {
+					rating = Float.parseFloat(mEntries.get(i)
+							.getMember_score());
+				} catch (RuntimeException e) {
+					rating = 0;
+				}
+				mRatingBar.setRating(rating);
 				// 头像
 				ImageLoader.getInstance().displayImage(
 								mEntries.get(i).getAvatar_url(),

@@ -60,10 +60,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 1-13: account, login and settings. */
+/** Account, login and settings. */
 public class AccountJobsTest extends AppTestCase {
 
-	// ---------------------------------------------------------------- 1-5 login, register, agreement, reset
+	// ---------------------------------------------------------------- login, register, agreement, reset
 
 	@Test
 	public void logInWithPhoneAndPassword() {
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("123456", user(phone).get("password").getAsString());
 	}
 
-	// ---------------------------------------------------------------- 6-9 settings
+	// ---------------------------------------------------------------- settings
 
 	@Test
 	public void logOutFromSettings() {
@@ -340,7 +340,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertFalse(JPushInterface.isPushStopped(app));
 	}
 
-	// ---------------------------------------------------------------- 10-13 profile, avatar, update, push
+	// ---------------------------------------------------------------- profile, avatar, update, push
 
 	@Test
 	public void editThePersonalProfile() throws Exception {

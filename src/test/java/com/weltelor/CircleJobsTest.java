@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 50-60: sport circles and topics. */
+/** Sport circles and topics. */
 public class CircleJobsTest extends AppTestCase {
 
 	/** Opens the screen that from has just started, which must be cls. */

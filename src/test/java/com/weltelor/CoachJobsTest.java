@@ -60,10 +60,10 @@ import java.util.HashMap;
 
 import standin.CameraStandIn;
 
-/** Jobs 39-49: the coach side. */
+/** The coach side. */
 public class CoachJobsTest extends AppTestCase {
 
-	// ---------------------------------------------------------------- 39 coach centre
+	// ---------------------------------------------------------------- coach centre
 
 	@Test
 	public void coachCentreFollowsVerificationAndType() {
@@ -89,7 +89,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, fresh.findViewById(R.id.coach_details_my_authentication_main).getVisibility());
 	}
 
-	// ---------------------------------------------------------------- 40 verification
+	// ---------------------------------------------------------------- verification
 
 	@Test
 	public void newCoachSavesDraftAndSubmitsVenueCoachProof() {
@@ -194,7 +194,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.coach_details_my_aceent_anquan_rl).getVisibility());
 	}
 
-	// ---------------------------------------------------------------- 41 public profile
+	// ---------------------------------------------------------------- public profile
 
 	@Test
 	public void venueCoachEditsProfileTextAndPhotos() {
@@ -234,7 +234,7 @@ public class CoachJobsTest extends AppTestCase {
 		waitFor(data::isFinishing);
 	}
 
-	// ---------------------------------------------------------------- 42 settlement account
+	// ---------------------------------------------------------------- settlement account
 
 	@Test
 	public void freeCoachSetsAlipayAccountWithSmsCode() {
@@ -264,7 +264,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals("li@example.com", account.get("bank_account").getAsString());
 	}
 
-	// ---------------------------------------------------------------- 43 publish a course
+	// ---------------------------------------------------------------- publish a course
 
 	@Test
 	public void venueCoachPublishesCourseWithDraft() {
@@ -381,7 +381,7 @@ public class CoachJobsTest extends AppTestCase {
 				&& c.getAsJsonArray("images").size() == 3));
 	}
 
-	// ---------------------------------------------------------------- 44 edit a course, pause dates
+	// ---------------------------------------------------------------- edit a course, pause dates
 
 	@Test
 	public void freeCoachEditsCourseAndPausesASlot() {
@@ -415,7 +415,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals(3, pause.getAsJsonArray("data").get(0).getAsInt());
 	}
 
-	// ---------------------------------------------------------------- 45 my published courses
+	// ---------------------------------------------------------------- my published courses
 
 	@Test
 	public void coachShelvesUnshelvesAndOpensCourses() {
@@ -439,7 +439,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals("6", shadowOf(mine).getNextStartedActivity().getStringExtra("course_id"));
 	}
 
-	// ---------------------------------------------------------------- 46 grab free-trial customers
+	// ---------------------------------------------------------------- grab free-trial customers
 
 	@Test
 	public void verifiedCoachGrabsATrialRequest() throws Exception {
@@ -467,7 +467,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- 47 coach orders by status
+	// ---------------------------------------------------------------- coach orders by status
 
 	@Test
 	public void coachSeesOrdersInProgressAndCompleted() throws Exception {
@@ -482,7 +482,7 @@ public class CoachJobsTest extends AppTestCase {
 		rowWith(orders.findViewById(R.id.single_completed_listview), R.id.item_single_completed_name, "羽毛球入门班");
 	}
 
-	// ---------------------------------------------------------------- 48 reply to comments
+	// ---------------------------------------------------------------- reply to comments
 
 	@Test
 	public void coachRepliesToAStudentComment() {
@@ -507,7 +507,7 @@ public class CoachJobsTest extends AppTestCase {
 		assertEquals("谢谢，下次见！", comment.getAsJsonArray("replay").get(0).getAsJsonObject().get("content").getAsString());
 	}
 
-	// ---------------------------------------------------------------- 49 check a student in by QR code
+	// ---------------------------------------------------------------- check a student in by QR code
 
 	@Test
 	public void coachScansStudentQrCodeOnce() throws Exception {

@@ -52,7 +52,7 @@ import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Jobs 14-27: discovery of courses, coaches and venues. */
+/** Discovery of courses, coaches and venues. */
 public class DiscoveryJobsTest extends AppTestCase {
 	private static final int COURSE_NAME = R.id.home_course_show_item_name;
 	private static final int COACH_NAME = R.id.home_coach_show_item_name_tv;

@@ -68,13 +68,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.function.Predicate;
 
-/** Jobs 61-68 and the other legacy screens that nothing in the running app opens (jobs.md §7-§8). */
+/** The legacy screens that nothing in the running app opens. */
 public class LegacyScreensTest extends AppTestCase {
 	/** Accounts of this class only, so seed data other tests read stays as it is. */
 	private static final String USER = "13900000061", COACH = "13900000066";
 	private static String sCourseId;
 
-	/** Job 61: the recharge screen takes an amount, but its code sends it nowhere. */
+	/** The recharge screen takes an amount, but its code sends it nowhere. */
 	@Test
 	public void rechargeTakesAnAmountAndSendsNothing() {
 		UserBalanceRechargeActivity a = open(UserBalanceRechargeActivity.class, new Intent().putExtra("title", "余额充值"));
@@ -84,7 +84,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
-	/** Job 62: feedback is stored; an empty text is refused and the counter shows what is left. */
+	/** Feedback is stored; an empty text is refused and the counter shows what is left. */
 	@Test
 	public void sendFeedback() {
 		signIn("13800000001");
@@ -99,7 +99,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertNotNull(row("feedback", x -> "希望多开晚间课".equals(x.get("content").getAsString())));
 	}
 
-	/** Job 63: about us draws the download QR code from the server's apk address and shares the app. */
+	/** About us draws the download QR code from the server's apk address and shares the app. */
 	@Test
 	public void aboutUsShowsDownloadCodeAndShares() {
 		AboutWeActivity a = open(AboutWeActivity.class, new Intent());
@@ -109,7 +109,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertTrue(OnekeyShare.lastShown.getText().startsWith("常动动邀您免费上私教课啦"));
 	}
 
-	/** Job 64: invite friends shows the user's phone as invitation code and shares it. */
+	/** Invite friends shows the user's phone as invitation code and shares it. */
 	@Test
 	public void inviteFriends() {
 		signIn("13800000001");
@@ -120,7 +120,7 @@ public class LegacyScreensTest extends AppTestCase {
 	}
 
 	/**
-	 * Job 65: collecting asks to log in through the legacy login screen first; then a course and a
+	 * Collecting asks to log in through the legacy login screen first; then a course and a
 	 * coach are collected and listed, and the course bought (the Alipay stand-in answers unpaid).
 	 */
 	@Test
@@ -161,7 +161,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals(2, collected.getAdapter().getCount());
 	}
 
-	/** Job 66: the legacy coach console shows the coach, saves the settlement account and basic data. */
+	/** The legacy coach console shows the coach, saves the settlement account and basic data. */
 	@Test
 	public void coachConsoleSavesAccountAndBasicData() throws IOException {
 		fixtures();
@@ -189,7 +189,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals("8点-20点", coach().get("hours").getAsString());
 	}
 
-	/** Job 66: the console's grab-customers tab takes a user's open free-trial request. */
+	/** The console's grab-customers tab takes a user's open free-trial request. */
 	@Test
 	public void coachConsoleGrabsTrialRequest() throws IOException {
 		fixtures();
@@ -212,7 +212,7 @@ public class LegacyScreensTest extends AppTestCase {
 				&& coach().get("id").getAsString().equals(x.get("coaches_id").getAsString())));
 	}
 
-	/** Job 66: course setting lists the coach's courses and takes one off sale; messages list its sales. */
+	/** Course setting lists the coach's courses and takes one off sale; messages list its sales. */
 	@Test
 	public void coachCourseSettingAndMessages() throws IOException {
 		fixtures();
@@ -248,7 +248,7 @@ public class LegacyScreensTest extends AppTestCase {
 		waitFor(() -> rows(sales) > 0);
 	}
 
-	/** Job 67: the old registration wizard picks a sport, a district and a venue, then asks for a red-packet course. */
+	/** The old registration wizard picks a sport, a district and a venue, then asks for a red-packet course. */
 	@Test
 	public void registrationWizardAsksForRedPacketCourse() throws IOException {
 		fixtures();
@@ -274,7 +274,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertNotNull(row("hongbao", x -> "1".equals(x.get("sports_type_id").getAsString())));
 	}
 
-	/** Job 68: the legacy login screen registers a user, resets the password and logs in with it. */
+	/** The legacy login screen registers a user, resets the password and logs in with it. */
 	@Test
 	public void legacyRegisterResetAndLogin() {
 		String phone = "13900000068";
@@ -316,7 +316,7 @@ public class LegacyScreensTest extends AppTestCase {
 		waitFor(b::isFinishing);
 	}
 
-	/** Also legacy (job 10's twin): the user renames himself; server and local row take the name. */
+	/** Also legacy: the user renames himself; server and local row take the name. */
 	@Test
 	public void renameUser() throws IOException {
 		fixtures();
@@ -335,7 +335,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals("LegacyName", row("users", x -> USER.equals(x.get("mobile").getAsString())).get("username").getAsString());
 	}
 
-	/** Also legacy (job 7's twin): the password is changed after a wrong old one is refused. */
+	/** Also legacy: the password is changed after a wrong old one is refused. */
 	@Test
 	public void changePassword() throws IOException {
 		String phone = "13900000007";
@@ -353,7 +353,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertEquals("654321", row("users", x -> phone.equals(x.get("mobile").getAsString())).get("password").getAsString());
 	}
 
-	/** Also legacy (job 11's twin): a photo taken with the camera becomes the user's avatar. */
+	/** Also legacy: a photo taken with the camera becomes the user's avatar. */
 	@Test
 	public void uploadUserPhoto() throws IOException {
 		fixtures();
@@ -369,7 +369,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertTrue(row("users", x -> USER.equals(x.get("mobile").getAsString())).get("avatar_url").getAsString().length() > 0);
 	}
 
-	/** Also legacy (job 34's twin): a finished order is commented with the slider's score. */
+	/** Also legacy: a finished order is commented with the slider's score. */
 	@Test
 	public void commentFinishedOrder() throws IOException {
 		fixtures();
@@ -412,7 +412,7 @@ public class LegacyScreensTest extends AppTestCase {
 		assertNotNull(shadowOf(a).getResultIntent().getParcelableExtra("bitmap"));
 	}
 
-	/** §8 orphans: each opens by intent and shows what it is given; CourseFragment shows when its host selects it. */
+	/** Orphans: each opens by intent and shows what it is given; CourseFragment shows when its host selects it. */
 	@Test
 	public void orphanScreensOpen() {
 		assertNotNull(open(RegisterChooseMainFragmentActivity.class, new Intent()).findViewById(R.id.register_choose_type_gridv));

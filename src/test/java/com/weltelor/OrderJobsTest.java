@@ -60,7 +60,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.AlipayStandIn;
 
-/** Jobs 28-35: appointment time, buying and paying, coupons, sport bag, orders, QR check-in, comments. */
+/** Appointment time, buying and paying, coupons, sport bag, orders, QR check-in, comments. */
 public class OrderJobsTest extends AppTestCase {
 	static final String USER = "13800000001";
 	static final String COACH = "13800000002";

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 36-38: free-trial requests and the user centre. */
+/** Free-trial requests and the user centre. */
 public class TrialJobsTest extends AppTestCase {
 
 	@Test

@@ -52,7 +52,7 @@ import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Jobs 14-27: discovery of courses, coaches and venues. */
+/** Discovery of courses, coaches and venues. */
 public class DiscoveryJobsTest extends AppTestCase {
 	private static final int COURSE_NAME = R.id.home_course_show_item_name;
 	private static final int COACH_NAME = R.id.home_coach_show_item_name_tv;
@@ -254,6 +254,24 @@ public class DiscoveryJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void homeVenuesLoadOnRetryOnceTheNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
+		home.findViewById(R.id.show_home_venue_lin).performClick();
+		settle();
+		PullToRefreshGridView pull = view(home, R.id.fragment_venue_grid);
+		View noData = ((View) pull.getParent()).findViewById(R.id.no_data_linearlayout);
+		assertEquals(View.VISIBLE, noData.getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		noData.performClick();
+		waitFor(() -> rows(pull.getRefreshableView(), VENUE_NAME).size() == 3);
+	}
+
+	@Test
 	public void browseAndSearchCoaches() {
 		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
 		home.findViewById(R.id.show_home_coach_lin).performClick();
@@ -263,6 +281,8 @@ public class DiscoveryJobsTest extends AppTestCase {
 		waitFor(() -> rows(list, COACH_NAME).equals(List.of("张教练")));
 		tap(list, COACH_NAME, "张教练");
 		assertEquals("3", next(home, CoachDetailsActivity.class).getStringExtra("coach_id"));
+		((EditText) home.findViewById(R.id.home_coach_show_edit)).setText("无此教练");
+		waitFor(() -> rows(list, COACH_NAME).isEmpty());
 
 		home.findViewById(R.id.show_home_lin).performClick();
 		home.findViewById(R.id.home_show_coach_more).performClick();
@@ -273,6 +293,8 @@ public class DiscoveryJobsTest extends AppTestCase {
 		waitFor(() -> rows(coaches, COACH_NAME).equals(List.of("王教练")));
 		tap(coaches, COACH_NAME, "王教练");
 		assertEquals("1", next(all, CoachDetailsActivity.class).getStringExtra("coach_id"));
+		((EditText) all.findViewById(R.id.activity_all_sport_search_edit)).setText("无此教练");
+		waitFor(() -> rows(coaches, COACH_NAME).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weltelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -58,7 +60,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.AlipayStandIn;
 
-/** Jobs 28-35: appointment time, buying and paying, coupons, sport bag, orders, QR check-in, comments. */
+/** Appointment time, buying and paying, coupons, sport bag, orders, QR check-in, comments. */
 public class OrderJobsTest extends AppTestCase {
 	static final String USER = "13800000001";
 	static final String COACH = "13800000002";
@@ -167,6 +169,10 @@ public class OrderJobsTest extends AppTestCase {
 		waitFor(() -> rows(list) > 0);
 		clickItem(list, rowWith(list, "满200减30"));
 		assertEquals("选择优惠劵的价格不符!", ShadowToast.getTextOfLatestToast());
+		// Its checkbox keeps to the same rule.
+		couponBox(list, "满200减30").performClick();
+		assertEquals("选择的优惠劵价格不符!", ShadowToast.getTextOfLatestToast());
+		assertFalse(couponBox(list, "满200减30").isChecked());
 
 		buy.findViewById(R.id.activity_buy_detail_add_img).performClick();
 		buy.findViewById(R.id.activity_buy_detail_add_img).performClick();
@@ -175,6 +181,11 @@ public class OrderJobsTest extends AppTestCase {
 		coupons = open(UserYouHuiActivity.class, asked);
 		AdapterView<?> list2 = coupons.findViewById(R.id.activity_user_youhui_list);
 		waitFor(() -> rows(list2) > 0);
+		// Above its threshold the checkbox ticks, and a second tap unticks it.
+		couponBox(list2, "满200减30").performClick();
+		assertTrue(couponBox(list2, "满200减30").isChecked());
+		couponBox(list2, "满200减30").performClick();
+		assertFalse(couponBox(list2, "满200减30").isChecked());
 		clickItem(list2, rowWith(list2, "满200减30"));
 		coupons.findViewById(R.id.activity_user_youhui_queren).performClick();
 		shadowOf(buy).receiveResult(asked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
@@ -263,7 +274,7 @@ public class OrderJobsTest extends AppTestCase {
 	@Test
 	public void myOrdersInFiveTabsDeleteAnUnpaidOneAndAskForARefund() {
 		signIn(USER);
-		// The list keeps its last row when a reload comes back empty: another unpaid order stays listed.
+		// Two unpaid orders: one is deleted from its row, then the rest until the list is empty.
 		placeOrder("1", false);
 		String unpaid = placeOrder("1", false);
 		placeOrder("1", true);
@@ -301,6 +312,12 @@ public class OrderJobsTest extends AppTestCase {
 		confirm();
 		waitFor(() -> rows(dai) == before - 1);
 		assertEquals(1, order(unpaid).get("deleted").getAsInt());
+		while (rows(dai) > 0) {
+			int left = rows(dai);
+			rowView(dai, 1).findViewById(R.id.item_user_order_dai_delete_lin).performClick();
+			confirm();
+			waitFor(() -> rows(dai) == left - 1);
+		}
 		BuyDetailActivity buy = open(BuyDetailActivity.class, pay);
 		waitFor(() -> !text(buy.findViewById(R.id.activity_buy_detail_name)).isEmpty());
 		ShadowToast.reset();
@@ -479,6 +496,10 @@ public class OrderJobsTest extends AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	static CheckBox couponBox(AdapterView<?> list, String text) {
+		return rowView(list, rowWith(list, text)).findViewById(R.id.item_coupon_checkbox);
 	}
 
 	static void clickItem(AdapterView<?> list, int position) {

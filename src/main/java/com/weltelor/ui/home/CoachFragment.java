@@ -63,8 +63,6 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	private String mSearch="search";
 	// Number of the latest request; answers to older requests are dropped.
 	private int mRequestSerial;
-	// Number of the request whose answer the current background thread is handing over.
-	private final ThreadLocal<Integer> mHandedSerial = new ThreadLocal<Integer>();
 	@SuppressLint("UseSparseArrays")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -161,12 +159,11 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 
 					@Override
 					public void execute() {
-						mHandedSerial.set(mSerial);
 						try {
-							successCourse(Weltelor.getInstance(
+							successCourse(mSerial, Weltelor.getInstance(
 									mContext).RequestCoachList(mParams));
 						} catch (WeltelorException e) {
-							failFilter(e.getResult());
+							failFilter(mSerial, e.getResult());
 						}
 					}
 				});
@@ -176,8 +173,7 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	 * Called on the background thread. Only the posted Runnable, which runs through the activity's
 	 * ui method, touches views.
 	 */
-	private void successCourse(final RequestCoachListEntry getCourses) {
-		final int mSerial = mHandedSerial.get();
+	private void successCourse(final int mSerial, final RequestCoachListEntry getCourses) {
 		final HomeFragmentActivity mActivity = (HomeFragmentActivity) getActivity();
 		if (mActivity == null) {
 			return;
@@ -248,8 +244,7 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	 * Any WeltelorException ends here. The result is not inspected, and the empty panel is shown,
 	 * which can be tapped to retry.
 	 */
-	private void failFilter(Result result) {
-		final int mSerial = mHandedSerial.get();
+	private void failFilter(final int mSerial, Result result) {
 		final HomeFragmentActivity mActivity = (HomeFragmentActivity) getActivity();
 		if (mActivity == null) {
 			return;

@@ -205,7 +205,6 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 
 	}
 
-	private String mPath;
 	private Bitmap bitmapSave;
 	private int index = 0;
 
@@ -350,8 +349,7 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 						// added to selectedZiliPicture.
 						if (!TextUtils.isEmpty((CoachImg.get(i).getProve_url()))) {
 							ImageLoader.getInstance().displayImage(CoachImg.get(i).getProve_url(), mImageViewZili, ImageManager.OPTIONS);
-							mPath = CoachImg.get(i).getProve_url();
-							final String ziliUrl = mPath;
+							final String ziliUrl = CoachImg.get(i).getProve_url();
 							Thread t = new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -369,18 +367,9 @@ public class FieldAuthenticationFragment extends BaseFragment implements View.On
 	}
 
 	/**
-	 * Downloads the picture at mPath, saves it as "savephoto" plus an increasing index and appends
-	 * the saved path to selectedZiliPicture. It reads mPath when the thread runs, not when it was
-	 * started; SetData passes each URL to its own thread instead.
+	 * Downloads the picture at pathUrl, saves it as "savephoto" plus an increasing index and appends
+	 * the saved path to selectedZiliPicture. SetData passes each URL to its own thread.
 	 */
-	Runnable mRunnable = new Runnable() {
-
-		@Override
-		public void run() {
-			saveZiliPicture(mPath);
-		}
-	};
-
 	private void saveZiliPicture(String pathUrl) {
 
 			try {

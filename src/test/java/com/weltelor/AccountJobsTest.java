@@ -20,6 +20,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,9 @@ public class AccountJobsTest extends AppTestCase {
 		type(login, R.id.user_register_edt_verify, server.lastCode(phone));
 		login.findViewById(R.id.user_register_checkbox).performClick();
 		login.findViewById(R.id.user_register_btn_submit).performClick();
+		// The loading dialog has a size, so its spinner shows.
+		ViewGroup loading = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		assertTrue(loading.getChildAt(0).getLayoutParams().width > 0);
 		waitFor(login::isFinishing);
 
 		assertEquals(1, shadowOf(login).getResultCode());
@@ -361,6 +367,14 @@ public class AccountJobsTest extends AppTestCase {
 		shadowOf(detail).receiveResult(nameRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertEquals("小明", text(name));
 		detail.findViewById(R.id.activity_user_detail_woman_lin).performClick();
+		// A camera photo goes to the crop screen from the file that the camera wrote.
+		Robolectric.setupContentProvider(CoachJobsTest.Pictures.class, MediaStore.AUTHORITY);
+		detail.findViewById(R.id.activity_user_detail_photo_rl).performClick();
+		popupButton(R.id.photograph);
+		Intent camera = shadowOf(detail).getNextStartedActivity();
+		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals("com.android.camera.action.CROP", shadowOf(detail).getNextStartedActivity().getAction());
 		// A gallery picture goes through the crop screen, which writes the file the detail screen shows.
 		detail.findViewById(R.id.activity_user_detail_photo_rl).performClick();
 		popupButton(R.id.photo_album);

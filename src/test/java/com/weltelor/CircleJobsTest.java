@@ -50,6 +50,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Sport circles and topics. */
 public class CircleJobsTest extends AppTestCase {
@@ -490,6 +491,17 @@ public class CircleJobsTest extends AppTestCase {
 		waitForToast("退出成功!");
 		waitFor(() -> row(joined, R.id.item_fragment_my_add_circle_name_tv, "游泳俱乐部") < 0);
 		assertFalse(isMember(4, "2"));
+		// Leaving the last joined circles empties the list.
+		List<String> rest = new ArrayList<>();
+		for (JsonObject group : server.table("groups")) {
+			if (isMember(4, group.get("id").getAsString()) && group.get("members_id").getAsInt() != 4) {
+				rest.add(group.get("group_name").getAsString());
+			}
+		}
+		for (String name : rest) {
+			swipeMenu(joined, R.id.item_fragment_my_add_circle_name_tv, name);
+			waitFor(() -> row(joined, R.id.item_fragment_my_add_circle_name_tv, name) < 0);
+		}
 
 		tab(mine, R.id.activity_my_circle_create_lin);
 		ListView created = mine.findViewById(R.id.fragment_my_create_circle_listview);

@@ -15,7 +15,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -217,7 +220,8 @@ public class CoachJobsTest extends AppTestCase {
 		edit.setText("");
 		intro.findViewById(R.id.activity_coach_detail_queren).performClick();
 		waitForToast("请输入简介!");
-		edit.setText("十五年网球教学，擅长青少年训练。");
+		// An ampersand in a field reaches the server inside that field.
+		edit.setText("十五年网球教学，擅长青少年训练&比赛。");
 		assertEquals(String.valueOf(300 - edit.length()), text(intro.findViewById(R.id.activity_coach_detail_number_tv)));
 		intro.findViewById(R.id.activity_coach_detail_queren).performClick();
 		back(data, intro);
@@ -229,7 +233,7 @@ public class CoachJobsTest extends AppTestCase {
 		back(data, pictures);
 		data.findViewById(R.id.activity_coach_field_submit).performClick();
 		waitForToast("修改成功");
-		waitFor(() -> coach("13800000004").get("coaches_description").getAsString().startsWith("十五年")
+		waitFor(() -> coach("13800000004").get("coaches_description").getAsString().equals("十五年网球教学，擅长青少年训练&比赛。")
 				&& coach("13800000004").getAsJsonArray("images").size() == 2);
 		waitFor(data::isFinishing);
 	}
@@ -293,6 +297,8 @@ public class CoachJobsTest extends AppTestCase {
 		release.findViewById(R.id.activity_release_course_fangshi_rl).performClick();
 		Activity object = next(release);
 		object.findViewById(R.id.activity_class_fangshi_check_more_lin).performClick();
+		// Typing text that is no count yet does not crash the screen.
+		((TextView) object.findViewById(R.id.activity_class_fangshi_check_more_edit)).setText("六");
 		((TextView) object.findViewById(R.id.activity_class_fangshi_check_more_edit)).setText("6");
 		object.findViewById(R.id.activity_course_fangshi_queren).performClick();
 		back(release, object);
@@ -489,8 +495,14 @@ public class CoachJobsTest extends AppTestCase {
 		HomeFragmentActivity home = coachCentre("13800000004");
 		home.findViewById(R.id.coach_details_my_order_rl).performClick();
 		Activity orders = next(home);
+		// Opened offline, the tab lists the coach's orders on a retry once the network is back.
+		ConnectivityManager cm = orders.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		orders.findViewById(R.id.activity_my_grab_single_comment_lin).performClick();
 		AdapterView<?> courses = orders.findViewById(R.id.fragment_grab_comment_listview);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((View) courses.getParent()).findViewById(R.id.no_data_linearlayout).performClick();
 		row(courses, rowWith(courses, R.id.item_coach_order_comment_name, "网球入门班"))
 				.findViewById(R.id.item_coach_order_comment_btn).performClick();
 		Activity manage = next(orders);
@@ -734,6 +746,14 @@ public class CoachJobsTest extends AppTestCase {
 		@Override
 		public String getType(Uri uri) {
 			return "image/jpeg";
+		}
+
+		/** The scan that starting a camera with a file to write asks the store for: the file's entry. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
+			return out;
 		}
 
 		@Override

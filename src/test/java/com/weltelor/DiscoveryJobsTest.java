@@ -357,6 +357,21 @@ public class DiscoveryJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void commentListsLoadOnRetryOnceTheNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CommentActivity course = open(CommentActivity.class, new Intent().putExtra("course_id", "5"));
+		CoachComentListActivity coach = open(CoachComentListActivity.class, new Intent().putExtra("coach_id", "3"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		course.findViewById(R.id.no_data_linearlayout).performClick();
+		coach.findViewById(R.id.no_data_linearlayout).performClick();
+		waitFor(() -> rows(course.findViewById(R.id.activity_comment_listview), R.id.comment_item_description).containsAll(COMMENTS)
+				&& rows(coach.findViewById(R.id.activity_coach_listcomment_listview), R.id.comment_item_description).containsAll(COMMENTS));
+	}
+
+	@Test
 	public void moreListsOpenOnlyAboveTwoItems() {
 		VenueDetailsActivity venue = open(VenueDetailsActivity.class, new Intent().putExtra("venue_id", "1"));
 		waitFor(() -> "徐汇体育中心".equals(text(venue.findViewById(R.id.activity_venue_details_name))));

@@ -2720,12 +2720,12 @@ public class Weltelor {
 		return sb.toString();
 	}
 
-	// Map转换为字符串（Psot方式，不编码）
-	private String jieximapToPsotString(Map<String, String> params) {
+	// Map转换为字符串（Psot方式，值按 utf-8 编码）
+	private String jieximapToPsotString(Map<String, String> params) throws UnsupportedEncodingException {
 		String sbPost = "";
 		if (params != null && params.size() != 0) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				sbPost = sbPost + entry.getKey() + "=" + entry.getValue() + "&";
+				sbPost = sbPost + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8") + "&";
 			}
 			return sbPost;
 		}

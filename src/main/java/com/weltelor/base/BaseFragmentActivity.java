@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.weltelor.utils.BackgroundExecutor;
 import com.weltelor.utils.Log;
+import com.weltelor.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -105,8 +106,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public boolean isLoggedIn() {
-		// Returns the activity-active flag, not any stored login state.
-		return isActivityActive;
+		// The stored login state, as the screens read it.
+		return SharedPreferencesUtil.LoadLoginState(this);
 	}
 
 	public String getDeviceResolution() {

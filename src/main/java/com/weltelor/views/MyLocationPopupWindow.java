@@ -234,8 +234,8 @@ public class MyLocationPopupWindow extends PopupWindow {
 	}
 	
 	/**
-	 * This selects the region tab. If hashMap has no key 0, or its list is empty, the grid is left
-	 * unchanged.
+	 * This selects the region tab. If hashMap has no key 0, the grid is left unchanged; an empty
+	 * list empties it.
 	 */
 	public void setFisrt(){
 		LocationState = 0;
@@ -281,10 +281,11 @@ public class MyLocationPopupWindow extends PopupWindow {
 	}
 	
 	/**
-	 * A null or empty list is ignored, so the grid keeps showing the previous items.
+	 * A null list is ignored, so the grid keeps showing the previous items; an empty one empties
+	 * the grid.
 	 */
 	private void setList(List<FilterSubMenu> lists) {
-		if (null != lists && lists.size()>0) {
+		if (null != lists) {
 			this.mList = lists;
 			mybaseAdapter.notifyDataSetChanged();
 		}

@@ -90,10 +90,15 @@ public class ClassFangShiActivity extends Activity implements View.OnClickListen
 		@Override
 		public void afterTextChanged(Editable str) {
 			if (!TextUtils.isEmpty(str)) {
-				// A count above 2 switches the selection to the multiple option.
-				if (Integer.parseInt(str.toString())>2) {
-					mCheckBoxMore.setChecked(true);
-					checkStatus = CHECKMORE;
+				// A count above 2 switches the selection to the multiple option; text that is no
+				// int count leaves the selection as it is.
+				try {
+					if (Integer.parseInt(str.toString())>2) {
+						mCheckBoxMore.setChecked(true);
+						checkStatus = CHECKMORE;
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		}

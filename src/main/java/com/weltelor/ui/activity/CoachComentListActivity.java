@@ -119,15 +119,14 @@ public class CoachComentListActivity extends BaseActivity implements OnRefreshLi
 	}
 
 	private void InitData() {
-		// With no network the coach id is never read, so mCoachId stays "" until a later refresh.
+		//接收教练的ID
+		mCoachId = getIntent().getStringExtra("coach_id");
 		if (!NetWorkUtils.checkNetworkConnection(CoachComentListActivity.this)) {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mAutoListView.setVisibility(View.GONE);
 			MyToast.ShowToast(CoachComentListActivity.this, "请连接网络");
 			return;
 		}
-		//接收教练的ID
-		mCoachId = getIntent().getStringExtra("coach_id");
 		// The page number goes into the shared map that every later request reuses; refresh and
 		// load only overwrite "page".
 		mHashMap.put("page", mNumber+"");

@@ -115,9 +115,9 @@ public class CommentActivity extends BaseActivity implements
 	}
 	
 	private void InitData() {
+		/**获取课程ID**/
+		mCourseId = getIntent().getStringExtra("course_id");
 		if(NetWorkUtils.checkNetworkConnection(this)){
-			/**获取课程ID**/
-			mCourseId = getIntent().getStringExtra("course_id");
 			/**组合HashMap请求数据**/
 			mHashMap.put("page", new StringBuilder(
 					String.valueOf(mNumber)).toString());

@@ -135,14 +135,14 @@ public class ModifyPasswordActivity extends Activity implements
 		}
 
 		private void loginFail(final com.weltelor.api.Result result) {
-			new Runnable() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					MyToast.ShowToast(ModifyPasswordActivity.this,
 							result.getMsg(ModifyPasswordActivity.this));
 				}
-			};
+			});
 		}
 
 		@Override

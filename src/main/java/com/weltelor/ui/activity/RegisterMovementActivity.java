@@ -244,10 +244,10 @@ public class RegisterMovementActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void selected(List<String> date) {
 				StringBuilder sb = new StringBuilder();
-				// The pieces are joined with no separator, so the shown date is the parts run
-				// together in the order the picker gives them.
+				// The dates are joined with a comma between them, in the order the picker gives
+				// them; one date stands alone.
 				for (String s : date) {
-					sb.append(s).append("");
+					sb.append(sb.length() > 0 ? "," : "").append(s);
 				}
 				try {
 					mShowDate = sb.toString();

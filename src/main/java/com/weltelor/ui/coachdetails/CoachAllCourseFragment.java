@@ -116,13 +116,13 @@ public class CoachAllCourseFragment extends BaseFragment implements AutoListView
 	}
 	private void InitCourse(final HashMap<String, String> mHashMap) {
 		myLoadingDialog.ShowLoading();
-		((CoachDetailsActivity) getActivity()).executeRequest(new BackgroundExecutor.Task("", 0, "") {
+		mActivity.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
 					RequestCoursesListEntry getCourses = Weltelor
 							.getInstance(
-									getActivity()
+									mActivity
 											.getApplicationContext())
 							.RequestCourseList(mHashMap);
 					successCourse(getCourses);
@@ -135,7 +135,7 @@ public class CoachAllCourseFragment extends BaseFragment implements AutoListView
 		});
 	}
 	private void successCourse(final RequestCoursesListEntry getCourses) {
-		((CoachDetailsActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				if (getCourses.getData() != null) {
@@ -149,7 +149,7 @@ public class CoachAllCourseFragment extends BaseFragment implements AutoListView
 		});
 	}
 	private void failFilter(final Result result) {
-		((CoachDetailsActivity) getActivity()).ui(new Runnable() {
+		mActivity.ui(new Runnable() {
 			@Override
 			public void run() {
 				myLoadingDialog.DismissLoading();

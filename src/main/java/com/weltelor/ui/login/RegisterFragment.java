@@ -28,6 +28,7 @@ import com.weltelor.entry.User;
 import com.weltelor.entry.UserEntry;
 import com.weltelor.ui.activity.AgreementActivity;
 import com.weltelor.utils.BackgroundExecutor;
+import com.weltelor.utils.ConfigUntil;
 import com.weltelor.utils.NetWorkUtils;
 import com.weltelor.utils.SharedPreferencesUtil;
 import com.weltelor.views.WeltelorEditText;
@@ -90,7 +91,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		mView = inflater.inflate(R.layout.user_register_fragment, null);
 		mActivity = (LoginActivity) getActivity();
 		InitView();
-		// mItemWidth is never set in this class, so it is still 0 here and the dialog gets 0 x 0.
+		// The loading dialog is a square one third of the screen width.
+		mItemWidth = ConfigUntil.getDeviceDisplayMetrics(getActivity()).widthPixels;
 		myLoadingDialog = new MyLoadingDialog(getActivity(), "", mItemWidth / 3,
 				mItemWidth / 3);
 		// Regular user is the default type; the flag is set directly because no listener is

@@ -1,5 +1,6 @@
 package com.weltelor.ui.activity.CoachOrder;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public class CommentFragment extends BaseFragment implements
 	private List<CoachCourseCommentEntry> mListHas = new ArrayList<CoachCourseCommentEntry>();
 	private List<CoachCourseCommentEntry> mRequestListHas = new ArrayList<CoachCourseCommentEntry>();
 	/**
-	 * Shared by every request: api_key and status are put once in InitData, and only "page"
-	 * changes afterwards.
+	 * Shared by every request: api_key and status are put in InitData, and a load-more changes
+	 * only "page".
 	 */
 	private HashMap<String, String> mHashMap = new HashMap<String, String>();
 	private int mNumber = 1;
@@ -116,8 +117,7 @@ public class CommentFragment extends BaseFragment implements
 					// replace mode.
 					ListViewState = 0;
 					mNumber = 1;
-					mHashMap.put("page", mNumber + "");
-					InitRequestData(mHashMap);
+					InitData();
 
 				} else {
 					mLinearLayoutNoData.setVisibility(View.VISIBLE);
@@ -134,6 +134,7 @@ public class CommentFragment extends BaseFragment implements
 	 * @param mMap
 	 */
 	private void InitRequestData(final HashMap<String, String> mMap) {
+		final Context mAppContext = getActivity().getApplicationContext();
 		((MyGrabSingleActivity) getActivity())
 				.executeRequest(new BackgroundExecutor.Task("", 0, "") {
 					@Override
@@ -141,7 +142,7 @@ public class CommentFragment extends BaseFragment implements
 						try {
 							// Runs on the background executor, so results are handed back through
 							// the activity's ui() before any view is touched.
-							SuccessData(Weltelor.getInstance(getActivity())
+							SuccessData(Weltelor.getInstance(mAppContext)
 									.RequestCoachCommentOrder(mMap));
 						} catch (WeltelorException e) {
 							failFilter(e.getResult());
@@ -157,7 +158,11 @@ public class CommentFragment extends BaseFragment implements
 	 */
 	private void SuccessData(
 			final RequestCoachCourseCommnet requestCoachPersonalCenter) {
-		((MyGrabSingleActivity) getActivity()).ui(new Runnable() {
+		MyGrabSingleActivity activity = (MyGrabSingleActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
 				// A null data field shows the empty view but leaves the list header in its
@@ -177,8 +182,8 @@ public class CommentFragment extends BaseFragment implements
 		// never affected.
 		mRequestListHas.clear();
 		mRequestListHas = getCourses.getData();
-		// An empty page keeps already shown rows; the empty view appears only if nothing has been
-		// loaded at all.
+		// An empty refresh empties the list, an empty load keeps the shown rows; the empty view
+		// appears when nothing is listed.
 		if (mRequestListHas != null && mRequestListHas.size() > 0) {
 			switch (ListViewState) {
 			case 0:// 刷新
@@ -192,9 +197,17 @@ public class CommentFragment extends BaseFragment implements
 				break;
 			}
 			mListView.setVisibility(View.VISIBLE);
-		} else if (mListHas == null || mListHas.size() <= 0) {
-			mLinearLayoutNoData.setVisibility(View.VISIBLE);
-			mListView.setVisibility(View.GONE);
+		} else {
+			if (ListViewState == 0) {
+				mListView.onRefreshComplete();
+				mListHas.clear();
+			} else {
+				mListView.onLoadComplete();
+			}
+			if (mListHas == null || mListHas.size() <= 0) {
+				mLinearLayoutNoData.setVisibility(View.VISIBLE);
+				mListView.setVisibility(View.GONE);
+			}
 		}
 		// Dereferences mRequestListHas even when getData() returned null inside this branch path.
 		mListView.setResultSize(mRequestListHas.size());
@@ -213,9 +226,18 @@ public class CommentFragment extends BaseFragment implements
 	 * @param result
 	 */
 	private void failFilter(final Result result) {
-		((MyGrabSingleActivity) getActivity()).ui(new Runnable() {
+		MyGrabSingleActivity activity = (MyGrabSingleActivity) getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				if (ListViewState == 0) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
 				mLinearLayoutNoData.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 			}
@@ -227,8 +249,7 @@ public class CommentFragment extends BaseFragment implements
 		if (NetWorkUtils.checkNetworkConnection(getActivity())) {// 检查网络
 			ListViewState = 0;
 			mNumber = 1;
-			mHashMap.put("page", mNumber + "");
-			InitRequestData(mHashMap);
+			InitData();
 		} else {
 			mLinearLayoutNoData.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);

@@ -323,9 +323,9 @@ public class CourseStopSetting extends BaseActivity implements View.OnClickListe
 			String[] dates = mDate.split("-");
 			List<CourseTimeListEntry> mListEntries = mStrings.get(i).getTime_list();
 			String data = "";
-			// Year, month and day are written without quotes as JSON numbers, so "daily" must
-			// split on "-" into at least three parts or this throws.
-			String listData = "{" + jsonY + ":" + dates[0] + "," + jsonM + ":" + dates[1] + "," + jsonD + ":" + dates[2] + "," + jsonData + ":[";
+			// Year, month and day are written without quotes as JSON numbers, leading zeros
+			// dropped, so "daily" must split on "-" into at least three numbers or this throws.
+			String listData = "{" + jsonY + ":" + Integer.parseInt(dates[0]) + "," + jsonM + ":" + Integer.parseInt(dates[1]) + "," + jsonD + ":" + Integer.parseInt(dates[2]) + "," + jsonData + ":[";
 			for (int j = 0; j < mListEntries.size(); j++) {
 				if (1 == mListEntries.get(j).getPause()) {
 					data = data + "," + mListEntries.get(j).getId();

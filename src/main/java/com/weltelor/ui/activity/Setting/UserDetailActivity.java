@@ -208,6 +208,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             switch (view.getId()) {
                 case R.id.photograph:
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    // The camera writes the full photo to this file, which the crop step reads.
+                    new File(FileUtil.SDPATH).mkdirs();
+                    photoUri = Uri.fromFile(new File(FileUtil.SDPATH + "camera.JPEG"));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, TAKE_PICTURE);
                     exitView.dismiss();
                     break;
@@ -300,15 +304,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            // Camera and gallery results both feed into the crop step; a result without a data Uri
-            // is ignored.
+            // Camera and gallery results both feed into the crop step. The camera's photo is in the
+            // file given as its output; a gallery result without a data Uri is ignored.
             case TAKE_PICTURE:
-                if (data != null) {
-                    photoUri = data.getData();
-                    if (photoUri != null)
-                    {
-                        startPhotoZoom(photoUri);// 开始对图片进行裁剪处理
-                    }
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
+                    startPhotoZoom(photoUri);// 开始对图片进行裁剪处理
                 }
                 break;
             // Updates only the local name and label; the server is not contacted here.

@@ -173,12 +173,27 @@ public class HotCircleContentDetailsActivity extends BaseActivity implements Vie
 			{
 				try
 				{
-					// A WeltelorException is swallowed here, so a failed load leaves the list
-					// spinner and the views unchanged.
+					// A failed load completes the list spinner and shows why; the views keep what
+					// they show.
 					successData(Weltelor.getInstance(getApplicationContext()).RequestCircleDetails(mStringGroupId,mPostHashMap));
 				} catch (WeltelorException e)
 				{
-
+					final String mMessage = e.getMsg(getApplicationContext());
+					ui(new Runnable() 
+					{
+						@Override
+						public void run() 
+						{
+							if(ListViewState == 1)
+							{
+								mAutoListView.onLoadComplete();
+							}else
+							{
+								mAutoListView.onRefreshComplete();
+							}
+							MyToast.ShowToast(HotCircleContentDetailsActivity.this, TextUtils.isEmpty(mMessage) ? "请连接网络" : mMessage);
+						}
+					});
 				}
 			}
 		});
@@ -237,7 +252,7 @@ public class HotCircleContentDetailsActivity extends BaseActivity implements Vie
 		mListRequest.clear();
 		// The old list is cleared first, and then the field is pointed at the server's list.
 		// mListRequest therefore always holds only the latest page.
-		mListRequest = group_item;
+		mListRequest = group_item != null ? group_item : new ArrayList<CircleDetailsInTopicEntry>();
 		if(mListRequest.size() > 0 && mListRequest != null)
 		{
 			// ListViewState 0 is a pull-to-refresh, which replaces the shown items. State 1 is a
@@ -256,12 +271,21 @@ public class HotCircleContentDetailsActivity extends BaseActivity implements Vie
 				break;
 			}
 			mAutoListView.setVisibility(View.VISIBLE);
-		}else if (mList.size() > 0 && mList != null) 
-		{
-
 		}else
 		{
-			mAutoListView.setVisibility(View.GONE);
+			// An empty page completes the spinner; on a refresh it also empties the list.
+			if(ListViewState == 1)
+			{
+				mAutoListView.onLoadComplete();
+			}else
+			{
+				mAutoListView.onRefreshComplete();
+				mList.clear();
+			}
+			if(mList.size() <= 0)
+			{
+				mAutoListView.setVisibility(View.GONE);
+			}
 		}
 		mAutoListView.setResultSize(mListRequest.size());
 		// With fewer than 10 items in total, the list is marked full so no further pages are
@@ -514,11 +538,11 @@ public class HotCircleContentDetailsActivity extends BaseActivity implements Vie
 							// Both code 200 and code 1005 reload the details, so the join/leave
 							// label and token match the server afterwards. Other codes only show
 							// the message.
-							PostInitData(mHashMap);
+							onRefresh();
 						}else if(1005 == mJsonObject.getInt("code"))
 						{
 							MyToast.ShowToast(HotCircleContentDetailsActivity.this, mJsonObject.getString("message"));
-							PostInitData(mHashMap);
+							onRefresh();
 						}else
 						{
 							MyToast.ShowToast(HotCircleContentDetailsActivity.this, mJsonObject.getString("message"));
@@ -586,7 +610,7 @@ public class HotCircleContentDetailsActivity extends BaseActivity implements Vie
 			}
 		}else if(2 == requestCode)
 		{
-			PostInitData(mHashMap);
+			onRefresh();
 		}
 	}
 }

@@ -207,12 +207,14 @@ public class HotCircleContentListActivity extends BaseActivity implements View.O
                 mHashMap.put("page", mNumber + "");
                 mHashMap.put(mSearch, mSearchString);
                 mCommentList.clear();
+                mCircleAdapter.notifyDataSetChanged();
                 RequestInitData(mHashMap);
             } else {
                 mSearchString = "";
                 ListViewState = 0;
                 mNumber = 1;
                 mCommentList.clear();
+                mCircleAdapter.notifyDataSetChanged();
                 mHashMap.put("page", mNumber + "");
                 mHashMap.put(mSearch, mSearchString);
                 RequestInitData(mHashMap);

@@ -266,8 +266,9 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 	}
 
 	/**
-	 * The previous page list is cleared and replaced by the new one. An empty page keeps whatever
-	 * is already shown and only shows the no-data view when nothing was loaded before.
+	 * The previous page list is cleared and replaced by the new one. An empty refresh empties the
+	 * list, an empty load keeps whatever is already shown, and the no-data view shows when nothing
+	 * is left.
 	 */
 	private void HandleData(RequestMyCreateCircleEntry getCourses) {
 		mRequsetListCourse.clear();
@@ -289,6 +290,7 @@ public class MyCircleAddedFragment extends BaseFragment implements SwipeMenuList
 			switch (ListViewState) {
 			case 0:
 				mAutoListView.onRefreshComplete();
+				mListCourse.clear();
 				break;
 			case 1:
 				mAutoListView.onLoadComplete();

@@ -54,6 +54,7 @@ import com.weltelor.ui.coachmanage.courseManage.CourseManeage;
 import com.weltelor.ui.coachmanage.coursesetting.CourseFound;
 import com.weltelor.ui.coachmanage.coursesetting.CourseSetting;
 import com.weltelor.ui.coursedetails.CourseDetailActivity;
+import com.weltelor.ui.home.CourseFragment;
 import com.weltelor.ui.home.HomeFragmentActivity;
 import com.weltelor.ui.home.coachinformation.CoachInformation;
 import com.weltelor.ui.home.courseinformation.CourseInformation;
@@ -430,6 +431,27 @@ public class LegacyScreensTest extends AppTestCase {
 		HotCircleCommentDetalsActivity topic = open(HotCircleCommentDetalsActivity.class, new Intent().putExtra("topicid", "1"));
 		waitFor(() -> topic.findViewById(R.id.activity_hot_circle_comment_details_content_topic_name) != null);
 		assertEquals("周末约球", text(topic.findViewById(R.id.activity_hot_circle_comment_details_content_topic_name)));
+	}
+
+	/** A next page asked for while a refresh is still loading: each course shows once. */
+	@Test
+	public void courseTabLoadsMoreDuringARefresh() throws IOException {
+		String coach = key("13800000006");
+		for (int i = 0; i < 4; i++) {
+			call("coach/curriculum", "api_key=" + coach + "&course_name=More" + i + "&price=50&class_number=1"
+					+ "&place=P&sports_categories_id=1&stocks=9");
+		}
+		long listed = server.table("courses").stream().filter(x -> "0".equals(x.get("status").getAsString())).count();
+		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent());
+		home.setChioceItem(HomeFragmentActivity.COURSE);
+		idle();
+		ListView courses = home.findViewById(R.id.home_course_show_list);
+		waitFor(() -> rows(courses) == 10);
+		CourseFragment tab = (CourseFragment) home.getSupportFragmentManager().findFragmentByTag("CourseFragment");
+		tab.onRefresh();
+		tab.onLoad();
+		settle();
+		assertEquals(listed, rows(courses));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -100,9 +100,12 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * The host activity must be a HomeFragmentActivity, because the request goes through its
-	 * executor. The shared map is read when the task runs.
+	 * executor. A copy of the map and the list state are taken when the task is queued, so each
+	 * answer is merged as the request it answers.
 	 */
 	private void InitCourse(HashMap<String, String> mHashMap) {
+		final HashMap<String, String> mParams = new HashMap<String, String>(mHashMap);
+		final int mState = ListViewState;
 		myLoadingDialog.ShowLoading();
 		mAutoListView.setVisibility(View.VISIBLE);
 		mLinearLayoutNoData.setVisibility(View.GONE);
@@ -116,10 +119,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 					@Override
 					public void execute() {
 						try {
-							successCourse(Weltelor.getInstance(
-									appContext).RequestCourseList(mHashMap));
+							successCourse(mState, Weltelor.getInstance(
+									appContext).RequestCourseList(mParams));
 						} catch (WeltelorException e) {
-							failFilter(e.getResult());
+							failFilter(mState, e.getResult());
 						}
 					}
 				});
@@ -129,7 +132,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 	 * Runs on the background thread and hands view work to the activity's ui method. Null data is
 	 * treated like a failure.
 	 */
-	private void successCourse(final RequestCoursesListEntry getCourses) {
+	private void successCourse(final int mState, final RequestCoursesListEntry getCourses) {
 		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
 		if (activity == null) {
 			return;
@@ -137,6 +140,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				ListViewState = mState;
 				if(getCourses.getData()!=null){
 					HandleData(getCourses);
 				}else{
@@ -189,7 +193,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 	 * Any API exception hides the list and shows the no-data panel, which can be tapped to retry
 	 * from page 1.
 	 */
-	private void failFilter(Result result) {
+	private void failFilter(final int mState, Result result) {
 		HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
 		if (activity == null) {
 			return;
@@ -197,6 +201,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 		activity.ui(new Runnable() {
 			@Override
 			public void run() {
+				ListViewState = mState;
 				switch (ListViewState) {
 				case 0:
 					mAutoListView.onRefreshComplete();
